@@ -1,0 +1,1203 @@
+package io.realm;
+
+import com.technogym.mywellness.v2.data.messenger.local.model.Message;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+import model.Attachment;
+import model.MessengerExtData;
+import model.MessengerRealmString;
+import model.User;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class e3_2 extends Message
+    implements RealmObjectProxy {
+
+  /**
+   * The schema is built once per class load and shared by every proxy.
+   */
+  private static final OsObjectSchemaInfo q = e7();
+
+  private a_2 l;
+  private ProxyState<Message> m;
+  private RealmList<MessengerExtData> n;
+  private RealmList<MessengerRealmString> o;
+  private RealmList<Attachment> p;
+
+  e3_2() {
+    // Construction ends here. Until then every setter takes its under-construction branch.
+    m.setConstructionFinished();
+  }
+
+  @Override
+  public void realm$injectObjectContext() {
+    // Only the first call binds the proxy. Later calls keep the realm and row already set.
+    if (this.m != null) {
+      return;
+    }
+    // The per-thread context supplies the realm, row and column keys that must be set before this
+    // proxy is constructed.
+    final BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+    this.l = (a_2) context.getColumnInfo();
+    this.m = new ProxyState<Message>(this);
+    m.setRealm$realm(context.getRealm());
+    m.setRow$realm(context.getRow());
+    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    m.setExcludeFields$realm(context.getExcludeFields());
+  }
+
+  @Override
+  public String realmGet$id() {
+    m.getRealm$realm().checkIfValid();
+    return (java.lang.String) m.getRow$realm().getString(l.f);
+  }
+
+  @Override
+  public void realmSet$id(String value) {
+    // While under construction, a value for id is dropped. The key is set only when the row is
+    // created.
+    if (m.isUnderConstruction()) {
+      // default value of the primary key is always ignored.
+      return;
+    }
+
+    m.getRealm$realm().checkIfValid();
+    // After creation the primary key is fixed, and any attempt to change it throws.
+    throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
+  }
+
+  @Override
+  public java.util.Date realmGet$sentOn() {
+    m.getRealm$realm().checkIfValid();
+    if (m.getRow$realm().isNull(l.h)) {
+      return null;
+    }
+    return (java.util.Date) m.getRow$realm().getDate(l.h);
+  }
+
+  @Override
+  public void realmSet$sentOn(java.util.Date value) {
+    if (m.isUnderConstruction()) {
+      // Values set while under construction are dropped unless default values are accepted.
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        row.getTable().setNull(l.h, row.getIndex(), true);
+        return;
+      }
+      row.getTable().setDate(l.h, row.getIndex(), value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      m.getRow$realm().setNull(l.h);
+      return;
+    }
+    m.getRow$realm().setDate(l.h, (java.util.Date) value);
+  }
+
+  @Override
+  public User realmGet$author() {
+    m.getRealm$realm().checkIfValid();
+    if (m.getRow$realm().isNullLink(l.i)) {
+      return null;
+    }
+    return m.getRealm$realm().get(User.class, m.getRow$realm().getLink(l.i), false, Collections.<String>emptyList());
+  }
+
+  @Override
+  public void realmSet$author(User value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      // An excluded field keeps its stored value during construction.
+      if (m.getExcludeFields$realm().contains("author")) {
+        return;
+      }
+      // A link can only point at a row, so an unmanaged author is copied into this Realm first.
+      if (value != null && !RealmObject.isManaged(value)) {
+        value = ((Realm) m.getRealm$realm()).copyToRealm(value);
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        row.nullifyLink(l.i);
+        return;
+      }
+      // checkValidObject rejects a value unless it is a managed object of this Realm.
+      m.checkValidObject(value);
+      row.getTable().setLink(l.i, row.getIndex(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex(), true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      m.getRow$realm().nullifyLink(l.i);
+      return;
+    }
+    m.checkValidObject(value);
+    m.getRow$realm().setLink(l.i, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex());
+  }
+
+  @Override
+  public RealmList<MessengerExtData> realmGet$extData() {
+    m.getRealm$realm().checkIfValid();
+    // use the cached value if available
+    if (n != null) {
+      return n;
+    } else {
+      OsList osList = m.getRow$realm().getModelList(l.j);
+      // The list is created once and reused. It is backed by the row's list, so later reads
+      // through it see changes made elsewhere.
+      n = new RealmList<MessengerExtData>(MessengerExtData.class, osList, m.getRealm$realm());
+      return n;
+    }
+  }
+
+  @Override
+  public void realmSet$extData(RealmList<MessengerExtData> value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      if (m.getExcludeFields$realm().contains("extData")) {
+        return;
+      }
+      // During construction an unmanaged list is rebuilt with each unmanaged item copied into this
+      // Realm. Null and already managed items are kept as they are. There is no return here: the
+      // rebuilt list then goes through the managed write path below.
+      if (value != null && !value.isManaged()) {
+        final Realm realm = (Realm) m.getRealm$realm();
+        final RealmList<MessengerExtData> original = value;
+        value = new RealmList<MessengerExtData>();
+        for (MessengerExtData item : original) {
+          if (item == null || RealmObject.isManaged(item)) {
+            value.add(item);
+          } else {
+            value.add(realm.copyToRealm(item));
+          }
+        }
+      }
+    }
+
+    m.getRealm$realm().checkIfValid();
+    OsList modelList = m.getRow$realm().getModelList(l.j);
+    // Equal sizes overwrite slot by slot with no removal. Any other size, or null, empties the
+    // stored list first and then appends. For example, 3 stored and 3 new gives three setRow
+    // calls; 3 stored and 2 new clears the list, then adds 2; null leaves it empty.
+    if (value != null && value.size() == modelList.size()) {
+      // lists of equal length are overwritten element by element
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        MessengerExtData linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    } else {
+      modelList.removeAll();
+      if (value == null) {
+        return;
+      }
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        MessengerExtData linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    }
+  }
+
+  @Override
+  public String realmGet$text() {
+    m.getRealm$realm().checkIfValid();
+    return (java.lang.String) m.getRow$realm().getString(l.g);
+  }
+
+  @Override
+  public void realmSet$text(String value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        // text is required in the schema, so null is rejected in both branches.
+        throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
+      }
+      row.getTable().setString(l.g, row.getIndex(), value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
+    }
+    m.getRow$realm().setString(l.g, (java.lang.String) value);
+  }
+
+  @Override
+  public RealmList<MessengerRealmString> realmGet$readBy() {
+    m.getRealm$realm().checkIfValid();
+    // use the cached value if available
+    if (o != null) {
+      return o;
+    } else {
+      OsList osList = m.getRow$realm().getModelList(l.k);
+      o = new RealmList<MessengerRealmString>(MessengerRealmString.class, osList, m.getRealm$realm());
+      return o;
+    }
+  }
+
+  @Override
+  public void realmSet$readBy(RealmList<MessengerRealmString> value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      // The exclusion check uses the stored property name "_readBy", not the Java property name
+      // readBy. Renaming either one breaks the exclusion silently.
+      if (m.getExcludeFields$realm().contains("_readBy")) {
+        return;
+      }
+      if (value != null && !value.isManaged()) {
+        final Realm realm = (Realm) m.getRealm$realm();
+        final RealmList<MessengerRealmString> original = value;
+        value = new RealmList<MessengerRealmString>();
+        for (MessengerRealmString item : original) {
+          if (item == null || RealmObject.isManaged(item)) {
+            value.add(item);
+          } else {
+            value.add(realm.copyToRealm(item));
+          }
+        }
+      }
+    }
+
+    m.getRealm$realm().checkIfValid();
+    OsList modelList = m.getRow$realm().getModelList(l.k);
+    if (value != null && value.size() == modelList.size()) {
+      // lists of equal length are overwritten element by element
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        MessengerRealmString linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    } else {
+      modelList.removeAll();
+      if (value == null) {
+        return;
+      }
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        MessengerRealmString linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    }
+  }
+
+  @Override
+  public String realmGet$conversationId() {
+    m.getRealm$realm().checkIfValid();
+    return (java.lang.String) m.getRow$realm().getString(l.l);
+  }
+
+  @Override
+  public void realmSet$conversationId(String value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
+      }
+      row.getTable().setString(l.l, row.getIndex(), value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
+    }
+    m.getRow$realm().setString(l.l, (java.lang.String) value);
+  }
+
+  @Override
+  public RealmList<Attachment> realmGet$attachments() {
+    m.getRealm$realm().checkIfValid();
+    // use the cached value if available
+    if (p != null) {
+      return p;
+    } else {
+      OsList osList = m.getRow$realm().getModelList(l.m);
+      p = new RealmList<Attachment>(Attachment.class, osList, m.getRealm$realm());
+      return p;
+    }
+  }
+
+  @Override
+  public void realmSet$attachments(RealmList<Attachment> value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      if (m.getExcludeFields$realm().contains("attachments")) {
+        return;
+      }
+      if (value != null && !value.isManaged()) {
+        final Realm realm = (Realm) m.getRealm$realm();
+        final RealmList<Attachment> original = value;
+        value = new RealmList<Attachment>();
+        for (Attachment item : original) {
+          if (item == null || RealmObject.isManaged(item)) {
+            value.add(item);
+          } else {
+            value.add(realm.copyToRealm(item));
+          }
+        }
+      }
+    }
+
+    m.getRealm$realm().checkIfValid();
+    OsList modelList = m.getRow$realm().getModelList(l.m);
+    if (value != null && value.size() == modelList.size()) {
+      // lists of equal length are overwritten element by element
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        Attachment linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    } else {
+      modelList.removeAll();
+      if (value == null) {
+        return;
+      }
+      int objects = value.size();
+      for (int i = 0; i < objects; i++) {
+        Attachment linkedObject = value.get(i);
+        m.checkValidObject(linkedObject);
+        modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+      }
+    }
+  }
+
+  @Override
+  public int realmGet$state() {
+    m.getRealm$realm().checkIfValid();
+    // The column holds a long. Values written through realmSet$state always fit in an int.
+    return (int) m.getRow$realm().getLong(l.n);
+  }
+
+  @Override
+  public void realmSet$state(int value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      row.getTable().setLong(l.n, row.getIndex(), (long) value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    m.getRow$realm().setLong(l.n, (long) value);
+  }
+
+  @Override
+  public String realmGet$type() {
+    m.getRealm$realm().checkIfValid();
+    return (java.lang.String) m.getRow$realm().getString(l.o);
+  }
+
+  @Override
+  public void realmSet$type(String value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
+      }
+      row.getTable().setString(l.o, row.getIndex(), value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
+    }
+    m.getRow$realm().setString(l.o, (java.lang.String) value);
+  }
+
+  @Override
+  public String realmGet$localId() {
+    m.getRealm$realm().checkIfValid();
+    return (java.lang.String) m.getRow$realm().getString(l.p);
+  }
+
+  @Override
+  public void realmSet$localId(String value) {
+    if (m.isUnderConstruction()) {
+      if (!m.getAcceptDefaultValue$realm()) {
+        return;
+      }
+      Row row = m.getRow$realm();
+      if (value == null) {
+        throw new IllegalArgumentException("Trying to set non-nullable field 'localId' to null.");
+      }
+      row.getTable().setString(l.p, row.getIndex(), value, true);
+      return;
+    }
+    m.getRealm$realm().checkIfValid();
+    if (value == null) {
+      throw new IllegalArgumentException("Trying to set non-nullable field 'localId' to null.");
+    }
+    m.getRow$realm().setString(l.p, (java.lang.String) value);
+  }
+
+  private static OsObjectSchemaInfo e7() {
+    // Declares 11 persisted properties and no computed ones. The count, the a_2 constructor and
+    // the a_2 copy method must all change together.
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Message", 11, 0);
+    // The arguments are name, type, primary key, indexed and required. id is the required, indexed
+    // primary key.
+    builder.addPersistedProperty("id", RealmFieldType.STRING, true, true, true);
+    builder.addPersistedProperty("text", RealmFieldType.STRING, false, false, true);
+    // sentOn is the only optional scalar field. The getter returns null when it is unset.
+    builder.addPersistedProperty("sentOn", RealmFieldType.DATE, false, false, false);
+    builder.addPersistedLinkProperty("author", RealmFieldType.OBJECT, "User");
+    builder.addPersistedLinkProperty("extData", RealmFieldType.LIST, "MessengerExtData");
+    builder.addPersistedLinkProperty("_readBy", RealmFieldType.LIST, "MessengerRealmString");
+    builder.addPersistedProperty("conversationId", RealmFieldType.STRING, false, false, true);
+    builder.addPersistedLinkProperty("attachments", RealmFieldType.LIST, "Attachment");
+    // The stored name is "_state", while the Java accessors use state.
+    builder.addPersistedProperty("_state", RealmFieldType.INTEGER, false, false, true);
+    builder.addPersistedProperty("type", RealmFieldType.STRING, false, false, true);
+    // localId is indexed but is not a key, so duplicate values are allowed.
+    builder.addPersistedProperty("localId", RealmFieldType.STRING, false, true, true);
+    return builder.build();
+  }
+
+  public static OsObjectSchemaInfo f7() {
+    return q;
+  }
+
+  public static a_2 c7(OsSchemaInfo schemaInfo) {
+    return new a_2(schemaInfo);
+  }
+
+  // Creates a proxy bound to the given row.
+  private static e3_2 i7(BaseRealm realm, Row row) {
+    final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+    // The context must hold this realm and row before the proxy is constructed.
+    objectContext.set(realm, row, realm.getSchema().getColumnInfo(Message.class), false, Collections.<String>emptyList());
+    e3_2 proxy = new e3_2();
+    // The context is cleared right after, so this row is not carried into the next proxy built on
+    // this thread.
+    objectContext.clear();
+    return proxy;
+  }
+
+  /**
+   * Creates a new row from newObject. The scalar columns go in through the builder first. The link
+   * and the lists are set afterwards through the new proxy's managed setters, so every linked
+   * object must already be managed when it is set.
+   */
+  public static Message a7(Realm realm, a_2 columnInfo, Message newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    RealmObjectProxy cachedRealmObject = cache.get(newObject);
+    if (cachedRealmObject != null) {
+      return (Message) cachedRealmObject;
+    }
+
+    Table table = realm.getTable(Message.class);
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
+    builder.addString(columnInfo.f, newObject.realmGet$id());
+    builder.addString(columnInfo.g, newObject.realmGet$text());
+    builder.addDate(columnInfo.h, newObject.realmGet$sentOn());
+    builder.addString(columnInfo.l, newObject.realmGet$conversationId());
+    builder.addInteger(columnInfo.n, newObject.realmGet$state());
+    builder.addString(columnInfo.o, newObject.realmGet$type());
+    builder.addString(columnInfo.p, newObject.realmGet$localId());
+
+    e3_2 managedCopy = i7(realm, builder.createNewObject());
+    // The copy is cached before any link is followed. If this same object is reached again while
+    // its links are being copied, the cache check at the top of this method returns this copy
+    // instead of creating a second row.
+    cache.put(newObject, managedCopy);
+
+    User authorObj = newObject.realmGet$author();
+    if (authorObj == null) {
+      managedCopy.realmSet$author(null);
+    } else {
+      User cacheauthor = (User) cache.get(authorObj);
+      if (cacheauthor != null) {
+        managedCopy.realmSet$author(cacheauthor);
+      } else {
+        managedCopy.realmSet$author(k3_2.U6(realm, (k3_2.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
+      }
+    }
+
+    RealmList<MessengerExtData> extDataList = newObject.realmGet$extData();
+    if (extDataList != null) {
+      RealmList<MessengerExtData> extDataRealmList = managedCopy.realmGet$extData();
+      // The list of the new row is cleared before items are appended, so only the source items end
+      // up in it.
+      extDataRealmList.clear();
+      for (int i = 0; i < extDataList.size(); i++) {
+        MessengerExtData extDataItem = extDataList.get(i);
+        MessengerExtData cacheextData = (MessengerExtData) cache.get(extDataItem);
+        if (cacheextData != null) {
+          extDataRealmList.add(cacheextData);
+        } else {
+          extDataRealmList.add(g3_2.L6(realm, (g3_2.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
+        }
+      }
+    }
+
+    RealmList<MessengerRealmString> readByList = newObject.realmGet$readBy();
+    if (readByList != null) {
+      RealmList<MessengerRealmString> readByRealmList = managedCopy.realmGet$readBy();
+      readByRealmList.clear();
+      for (int i = 0; i < readByList.size(); i++) {
+        MessengerRealmString readByItem = readByList.get(i);
+        MessengerRealmString cachereadBy = (MessengerRealmString) cache.get(readByItem);
+        if (cachereadBy != null) {
+          readByRealmList.add(cachereadBy);
+        } else {
+          readByRealmList.add(i3_2.L6(realm, (i3_2.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
+        }
+      }
+    }
+
+    RealmList<Attachment> attachmentsList = newObject.realmGet$attachments();
+    if (attachmentsList != null) {
+      RealmList<Attachment> attachmentsRealmList = managedCopy.realmGet$attachments();
+      attachmentsRealmList.clear();
+      for (int i = 0; i < attachmentsList.size(); i++) {
+        Attachment attachmentsItem = attachmentsList.get(i);
+        Attachment cacheattachments = (Attachment) cache.get(attachmentsItem);
+        if (cacheattachments != null) {
+          attachmentsRealmList.add(cacheattachments);
+        } else {
+          attachmentsRealmList.add(a3_2.U6(realm, (a3_2.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
+        }
+      }
+    }
+
+    return managedCopy;
+  }
+
+  /**
+   * Returns a managed Message for the given object. Proceeds in this order: thread check,
+   * same-Realm shortcut, cache, lookup by id when update is set, then update or create.
+   */
+  public static Message b7(Realm realm, a_2 columnInfo, Message object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    if (object instanceof RealmObjectProxy) {
+      RealmObjectProxy proxy = (RealmObjectProxy) object;
+      if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+        final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        // Managed objects from a Realm on another thread are rejected before any lookup or copy.
+        if (otherRealm.threadId != realm.threadId) {
+          throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        // An object already managed by a Realm at the same path is returned unchanged and not
+        // copied. A managed object from a different path on the same thread falls through and is
+        // copied.
+        if (otherRealm.getPath().equals(realm.getPath())) {
+          return object;
+        }
+      }
+    }
+    final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+    RealmObjectProxy cachedRealmObject = cache.get(object);
+    if (cachedRealmObject != null) {
+      return (Message) cachedRealmObject;
+    }
+
+    e3_2 realmObject = null;
+    boolean canUpdate = update;
+    if (canUpdate) {
+      Table table = realm.getTable(Message.class);
+      long rowIndex = table.findFirstString(columnInfo.f, object.realmGet$id());
+      // An id with no stored row is not an error; it switches this call to the create path.
+      if (rowIndex == Table.NO_MATCH) {
+        canUpdate = false;
+      } else {
+        try {
+          // The thread-local context holds this row only while the proxy is being constructed. The
+          // finally block clears it even if construction throws.
+          objectContext.set(realm, table.s(rowIndex), columnInfo, false, Collections.<String>emptyList());
+          realmObject = new e3_2();
+          cache.put(object, realmObject);
+        } finally {
+          objectContext.clear();
+        }
+      }
+    }
+
+    // When an update was asked for but no row has this id, canUpdate is false and a new object is
+    // created. The original update flag is still passed on, so linked objects may be updated.
+    return canUpdate ? j7(realm, columnInfo, realmObject, object, cache, flags) : a7(realm, columnInfo, object, update, cache, flags);
+  }
+
+  /**
+   * Writes one object straight to the table, either updating the row with a matching id or
+   * creating one, and returns its row index.
+   */
+  public static long g7(Realm realm, Message object, Map<RealmModel, Long> cache) {
+    // An object already managed by this Realm is not written again; only its row index is
+    // returned.
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+      return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
+    }
+    Table table = realm.getTable(Message.class);
+    long tableNativePtr = table.getNativePtr();
+    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Message.class);
+    long pkColumnIndex = columnInfo.f;
+    String primaryKeyValue = object.realmGet$id();
+    long rowIndex = Table.NO_MATCH;
+    // A null id skips the lookup, so a row is always created with a null primary key.
+    if (primaryKeyValue != null) {
+      rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+    }
+    if (rowIndex == Table.NO_MATCH) {
+      rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
+    }
+    // The row index is recorded before links are written. h7 skips any object already in the
+    // cache, so each object is written at most once for a given cache.
+    cache.put(object, rowIndex);
+    String realmGet$text = object.realmGet$text();
+    if (realmGet$text != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$text, false);
+    } else {
+      Table.nativeSetNull(tableNativePtr, columnInfo.g, rowIndex, false);
+    }
+    java.util.Date realmGet$sentOn = object.realmGet$sentOn();
+    if (realmGet$sentOn != null) {
+      // Dates are written as milliseconds since the epoch taken from getTime().
+      Table.nativeSetTimestamp(tableNativePtr, columnInfo.h, rowIndex, realmGet$sentOn.getTime(), false);
+    } else {
+      Table.nativeSetNull(tableNativePtr, columnInfo.h, rowIndex, false);
+    }
+
+    User authorObj = object.realmGet$author();
+    if (authorObj != null) {
+      Long cacheAuthorIndex = cache.get(authorObj);
+      if (cacheAuthorIndex == null) {
+        cacheAuthorIndex = k3_2.Z6(realm, authorObj, cache);
+      }
+      Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
+    } else {
+      Table.nativeNullifyLink(tableNativePtr, columnInfo.i, rowIndex);
+    }
+
+    // The list rule matches the setters: equal sizes are overwritten in place, and any other size
+    // is cleared and rebuilt. A null list on the object leaves the stored list empty.
+    OsList extDataOsList = new OsList(table.s(rowIndex), columnInfo.j);
+    RealmList<MessengerExtData> extDataList = object.realmGet$extData();
+    if (extDataList != null && extDataList.size() == extDataOsList.size()) {
+      int objectCount = extDataList.size();
+      for (int i = 0; i < objectCount; i++) {
+        MessengerExtData extDataItem = extDataList.get(i);
+        Long cacheItemIndexextData = cache.get(extDataItem);
+        if (cacheItemIndexextData == null) {
+          cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+        }
+        extDataOsList.setRow(i, cacheItemIndexextData);
+      }
+    } else {
+      extDataOsList.removeAll();
+      if (extDataList != null) {
+        for (MessengerExtData extDataItem : extDataList) {
+          Long cacheItemIndexextData = cache.get(extDataItem);
+          if (cacheItemIndexextData == null) {
+            cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+          }
+          extDataOsList.addRow(cacheItemIndexextData);
+        }
+      }
+    }
+
+    OsList readByOsList = new OsList(table.s(rowIndex), columnInfo.k);
+    RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
+    if (readByList != null && readByList.size() == readByOsList.size()) {
+      int objectCount = readByList.size();
+      for (int i = 0; i < objectCount; i++) {
+        MessengerRealmString readByItem = readByList.get(i);
+        Long cacheItemIndexreadBy = cache.get(readByItem);
+        if (cacheItemIndexreadBy == null) {
+          cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+        }
+        readByOsList.setRow(i, cacheItemIndexreadBy);
+      }
+    } else {
+      readByOsList.removeAll();
+      if (readByList != null) {
+        for (MessengerRealmString readByItem : readByList) {
+          Long cacheItemIndexreadBy = cache.get(readByItem);
+          if (cacheItemIndexreadBy == null) {
+            cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+          }
+          readByOsList.addRow(cacheItemIndexreadBy);
+        }
+      }
+    }
+
+    String realmGet$conversationId = object.realmGet$conversationId();
+    if (realmGet$conversationId != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, realmGet$conversationId, false);
+    } else {
+      Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
+    }
+
+    OsList attachmentsOsList = new OsList(table.s(rowIndex), columnInfo.m);
+    RealmList<Attachment> attachmentsList = object.realmGet$attachments();
+    if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
+      int objectCount = attachmentsList.size();
+      for (int i = 0; i < objectCount; i++) {
+        Attachment attachmentsItem = attachmentsList.get(i);
+        Long cacheItemIndexattachments = cache.get(attachmentsItem);
+        if (cacheItemIndexattachments == null) {
+          cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+        }
+        attachmentsOsList.setRow(i, cacheItemIndexattachments);
+      }
+    } else {
+      attachmentsOsList.removeAll();
+      if (attachmentsList != null) {
+        for (Attachment attachmentsItem : attachmentsList) {
+          Long cacheItemIndexattachments = cache.get(attachmentsItem);
+          if (cacheItemIndexattachments == null) {
+            cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+          }
+          attachmentsOsList.addRow(cacheItemIndexattachments);
+        }
+      }
+    }
+
+    Table.nativeSetLong(tableNativePtr, columnInfo.n, rowIndex, object.realmGet$state(), false);
+    String realmGet$type = object.realmGet$type();
+    if (realmGet$type != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$type, false);
+    } else {
+      Table.nativeSetNull(tableNativePtr, columnInfo.o, rowIndex, false);
+    }
+    String realmGet$localId = object.realmGet$localId();
+    if (realmGet$localId != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$localId, false);
+    } else {
+      Table.nativeSetNull(tableNativePtr, columnInfo.p, rowIndex, false);
+    }
+    return rowIndex;
+  }
+
+  /**
+   * Writes each object in the same way as g7, sharing one cache across the whole iteration.
+   */
+  public static void h7(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+    Table table = realm.getTable(Message.class);
+    long tableNativePtr = table.getNativePtr();
+    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Message.class);
+    long pkColumnIndex = columnInfo.f;
+    Message object = null;
+    while (objects.hasNext()) {
+      object = (Message) objects.next();
+      // An object already in the cache, including one yielded twice by the iterator, is written
+      // only once.
+      if(cache.containsKey(object)) {
+        continue;
+      }
+      // Objects already managed by this Realm are only mapped to their existing row index, with no
+      // field writes.
+      if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
+        continue;
+      }
+      String primaryKeyValue = object.realmGet$id();
+      long rowIndex = Table.NO_MATCH;
+      if (primaryKeyValue != null) {
+        rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+      }
+      if (rowIndex == Table.NO_MATCH) {
+        rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
+      }
+      cache.put(object, rowIndex);
+      String realmGet$text = object.realmGet$text();
+      if (realmGet$text != null) {
+        Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$text, false);
+      } else {
+        Table.nativeSetNull(tableNativePtr, columnInfo.g, rowIndex, false);
+      }
+      java.util.Date realmGet$sentOn = object.realmGet$sentOn();
+      if (realmGet$sentOn != null) {
+        Table.nativeSetTimestamp(tableNativePtr, columnInfo.h, rowIndex, realmGet$sentOn.getTime(), false);
+      } else {
+        Table.nativeSetNull(tableNativePtr, columnInfo.h, rowIndex, false);
+      }
+
+      User authorObj = object.realmGet$author();
+      if (authorObj != null) {
+        Long cacheAuthorIndex = cache.get(authorObj);
+        if (cacheAuthorIndex == null) {
+          cacheAuthorIndex = k3_2.Z6(realm, authorObj, cache);
+        }
+        Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
+      } else {
+        Table.nativeNullifyLink(tableNativePtr, columnInfo.i, rowIndex);
+      }
+
+      OsList extDataOsList = new OsList(table.s(rowIndex), columnInfo.j);
+      RealmList<MessengerExtData> extDataList = object.realmGet$extData();
+      if (extDataList != null && extDataList.size() == extDataOsList.size()) {
+        int objectCount = extDataList.size();
+        for (int i = 0; i < objectCount; i++) {
+          MessengerExtData extDataItem = extDataList.get(i);
+          Long cacheItemIndexextData = cache.get(extDataItem);
+          if (cacheItemIndexextData == null) {
+            cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+          }
+          extDataOsList.setRow(i, cacheItemIndexextData);
+        }
+      } else {
+        extDataOsList.removeAll();
+        if (extDataList != null) {
+          for (MessengerExtData extDataItem : extDataList) {
+            Long cacheItemIndexextData = cache.get(extDataItem);
+            if (cacheItemIndexextData == null) {
+              cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+            }
+            extDataOsList.addRow(cacheItemIndexextData);
+          }
+        }
+      }
+
+      OsList readByOsList = new OsList(table.s(rowIndex), columnInfo.k);
+      RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
+      if (readByList != null && readByList.size() == readByOsList.size()) {
+        int objectCount = readByList.size();
+        for (int i = 0; i < objectCount; i++) {
+          MessengerRealmString readByItem = readByList.get(i);
+          Long cacheItemIndexreadBy = cache.get(readByItem);
+          if (cacheItemIndexreadBy == null) {
+            cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+          }
+          readByOsList.setRow(i, cacheItemIndexreadBy);
+        }
+      } else {
+        readByOsList.removeAll();
+        if (readByList != null) {
+          for (MessengerRealmString readByItem : readByList) {
+            Long cacheItemIndexreadBy = cache.get(readByItem);
+            if (cacheItemIndexreadBy == null) {
+              cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+            }
+            readByOsList.addRow(cacheItemIndexreadBy);
+          }
+        }
+      }
+
+      String realmGet$conversationId = object.realmGet$conversationId();
+      if (realmGet$conversationId != null) {
+        Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, realmGet$conversationId, false);
+      } else {
+        Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
+      }
+
+      OsList attachmentsOsList = new OsList(table.s(rowIndex), columnInfo.m);
+      RealmList<Attachment> attachmentsList = object.realmGet$attachments();
+      if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
+        int objectCount = attachmentsList.size();
+        for (int i = 0; i < objectCount; i++) {
+          Attachment attachmentsItem = attachmentsList.get(i);
+          Long cacheItemIndexattachments = cache.get(attachmentsItem);
+          if (cacheItemIndexattachments == null) {
+            cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+          }
+          attachmentsOsList.setRow(i, cacheItemIndexattachments);
+        }
+      } else {
+        attachmentsOsList.removeAll();
+        if (attachmentsList != null) {
+          for (Attachment attachmentsItem : attachmentsList) {
+            Long cacheItemIndexattachments = cache.get(attachmentsItem);
+            if (cacheItemIndexattachments == null) {
+              cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+            }
+            attachmentsOsList.addRow(cacheItemIndexattachments);
+          }
+        }
+      }
+
+      Table.nativeSetLong(tableNativePtr, columnInfo.n, rowIndex, object.realmGet$state(), false);
+      String realmGet$type = object.realmGet$type();
+      if (realmGet$type != null) {
+        Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$type, false);
+      } else {
+        Table.nativeSetNull(tableNativePtr, columnInfo.o, rowIndex, false);
+      }
+      String realmGet$localId = object.realmGet$localId();
+      if (realmGet$localId != null) {
+        Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$localId, false);
+      } else {
+        Table.nativeSetNull(tableNativePtr, columnInfo.p, rowIndex, false);
+      }
+    }
+  }
+
+  /**
+   * Builds an unmanaged copy of a managed Message. The cache records the copy and the shallowest
+   * depth at which it was reached.
+   */
+  public static Message d7(Message realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    // A depth past maxDepth, or a null source, yields null. Callers see null, not an empty object,
+    // beyond the limit.
+    if (currentDepth > maxDepth || realmObject == null) {
+      return null;
+    }
+    Message unmanagedObject;
+    RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+    // The first encounter records its depth. A later encounter at the same or greater depth reuses
+    // the copy. A shallower one refills it, because the earlier, deeper pass may have cut lists
+    // off sooner.
+    if (cachedObject == null) {
+      unmanagedObject = new Message();
+      cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+    } else {
+      // Reuse cached object or recreate it because it was encountered at a lower depth.
+      if (currentDepth >= cachedObject.minDepth) {
+        return (Message) cachedObject.object;
+      } else {
+        unmanagedObject = (Message) cachedObject.object;
+        cachedObject.minDepth = currentDepth;
+      }
+    }
+    unmanagedObject.realmSet$id(realmObject.realmGet$id());
+    unmanagedObject.realmSet$text(realmObject.realmGet$text());
+    unmanagedObject.realmSet$sentOn(realmObject.realmGet$sentOn());
+
+    // Deep copy of author
+    unmanagedObject.realmSet$author(k3_2.W6(realmObject.realmGet$author(), currentDepth + 1, maxDepth, cache));
+
+    // Deep copy of extData
+    if (currentDepth == maxDepth) {
+      // At the depth limit, lists are set to null rather than to empty lists. With maxDepth 2, an
+      // object reached at depth 2 gets null lists, while one at depth 1 copies its items at depth
+      // 2.
+      unmanagedObject.realmSet$extData(null);
+    } else {
+      RealmList<MessengerExtData> managedextDataList = realmObject.realmGet$extData();
+      RealmList<MessengerExtData> unmanagedextDataList = new RealmList<MessengerExtData>();
+      unmanagedObject.realmSet$extData(unmanagedextDataList);
+      int nextDepth = currentDepth + 1;
+      int size = managedextDataList.size();
+      for (int i = 0; i < size; i++) {
+        MessengerExtData item = g3_2.N6(managedextDataList.get(i), nextDepth, maxDepth, cache);
+        unmanagedextDataList.add(item);
+      }
+    }
+
+    // Deep copy of readBy
+    if (currentDepth == maxDepth) {
+      unmanagedObject.realmSet$readBy(null);
+    } else {
+      RealmList<MessengerRealmString> managedreadByList = realmObject.realmGet$readBy();
+      RealmList<MessengerRealmString> unmanagedreadByList = new RealmList<MessengerRealmString>();
+      unmanagedObject.realmSet$readBy(unmanagedreadByList);
+      int nextDepth = currentDepth + 1;
+      int size = managedreadByList.size();
+      for (int i = 0; i < size; i++) {
+        MessengerRealmString item = i3_2.N6(managedreadByList.get(i), nextDepth, maxDepth, cache);
+        unmanagedreadByList.add(item);
+      }
+    }
+    unmanagedObject.realmSet$conversationId(realmObject.realmGet$conversationId());
+
+    // Deep copy of attachments
+    if (currentDepth == maxDepth) {
+      unmanagedObject.realmSet$attachments(null);
+    } else {
+      RealmList<Attachment> managedattachmentsList = realmObject.realmGet$attachments();
+      RealmList<Attachment> unmanagedattachmentsList = new RealmList<Attachment>();
+      unmanagedObject.realmSet$attachments(unmanagedattachmentsList);
+      int nextDepth = currentDepth + 1;
+      int size = managedattachmentsList.size();
+      for (int i = 0; i < size; i++) {
+        Attachment item = a3_2.W6(managedattachmentsList.get(i), nextDepth, maxDepth, cache);
+        unmanagedattachmentsList.add(item);
+      }
+    }
+    unmanagedObject.realmSet$state(realmObject.realmGet$state());
+    unmanagedObject.realmSet$type(realmObject.realmGet$type());
+    unmanagedObject.realmSet$localId(realmObject.realmGet$localId());
+    return unmanagedObject;
+  }
+
+  /**
+   * Overwrites every field of an existing row with the values of newObject, including its lists
+   * and its link.
+   */
+  static Message j7(Realm realm, a_2 columnInfo, Message realmObject, Message newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    Table table = realm.getTable(Message.class);
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
+    builder.addString(columnInfo.f, newObject.realmGet$id());
+    builder.addString(columnInfo.g, newObject.realmGet$text());
+    builder.addDate(columnInfo.h, newObject.realmGet$sentOn());
+
+    User authorObj = newObject.realmGet$author();
+    if (authorObj == null) {
+      // A null author is written explicitly, so the existing link is cleared.
+      builder.addNull(columnInfo.i);
+    } else {
+      User cachedauthor = (User) cache.get(authorObj);
+      if (cachedauthor != null) {
+        builder.addObject(columnInfo.i, cachedauthor);
+      } else {
+        k3_2.a_2 userColumnInfo = (k3_2.a_2) realm.getSchema().getColumnInfo(User.class);
+        // Linked objects are always handled with update set to true here.
+        User userObj = k3_2.U6(realm, userColumnInfo, authorObj, true, cache, flags);
+        builder.addObject(columnInfo.i, userObj);
+      }
+    }
+
+    RealmList<MessengerExtData> extDataList = newObject.realmGet$extData();
+    if (extDataList != null) {
+      RealmList<MessengerExtData> extDataManagedCopy = new RealmList<MessengerExtData>();
+      for (int i = 0; i < extDataList.size(); i++) {
+        MessengerExtData extDataItem = extDataList.get(i);
+        MessengerExtData cacheextData = (MessengerExtData) cache.get(extDataItem);
+        if(cacheextData != null) {
+          extDataManagedCopy.add(cacheextData);
+        } else {
+          g3_2.a_2 messengerExtDataColumnInfo = (g3_2.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
+          MessengerExtData messengerExtDataObj = g3_2.L6(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
+          extDataManagedCopy.add(messengerExtDataObj);
+        }
+      }
+      // The stored list is replaced by exactly these items.
+      builder.addObjectList(columnInfo.j, extDataManagedCopy);
+    } else {
+      // A null list on the source object clears the stored list, because it is written as empty.
+      builder.addObjectList(columnInfo.j, new RealmList<MessengerExtData>());
+    }
+
+    RealmList<MessengerRealmString> readByList = newObject.realmGet$readBy();
+    if (readByList != null) {
+      RealmList<MessengerRealmString> readByManagedCopy = new RealmList<MessengerRealmString>();
+      for (int i = 0; i < readByList.size(); i++) {
+        MessengerRealmString readByItem = readByList.get(i);
+        MessengerRealmString cachereadBy = (MessengerRealmString) cache.get(readByItem);
+        if(cachereadBy != null) {
+          readByManagedCopy.add(cachereadBy);
+        } else {
+          i3_2.a_2 messengerRealmStringColumnInfo = (i3_2.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
+          MessengerRealmString messengerRealmStringObj = i3_2.L6(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
+          readByManagedCopy.add(messengerRealmStringObj);
+        }
+      }
+      builder.addObjectList(columnInfo.k, readByManagedCopy);
+    } else {
+      builder.addObjectList(columnInfo.k, new RealmList<MessengerRealmString>());
+    }
+    builder.addString(columnInfo.l, newObject.realmGet$conversationId());
+
+    RealmList<Attachment> attachmentsList = newObject.realmGet$attachments();
+    if (attachmentsList != null) {
+      RealmList<Attachment> attachmentsManagedCopy = new RealmList<Attachment>();
+      for (int i = 0; i < attachmentsList.size(); i++) {
+        Attachment attachmentsItem = attachmentsList.get(i);
+        Attachment cacheattachments = (Attachment) cache.get(attachmentsItem);
+        if(cacheattachments != null) {
+          attachmentsManagedCopy.add(cacheattachments);
+        } else {
+          a3_2.a_2 attachmentColumnInfo = (a3_2.a_2) realm.getSchema().getColumnInfo(Attachment.class);
+          Attachment attachmentObj = a3_2.U6(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
+          attachmentsManagedCopy.add(attachmentObj);
+        }
+      }
+      builder.addObjectList(columnInfo.m, attachmentsManagedCopy);
+    } else {
+      builder.addObjectList(columnInfo.m, new RealmList<Attachment>());
+    }
+    builder.addInteger(columnInfo.n, newObject.realmGet$state());
+    builder.addString(columnInfo.o, newObject.realmGet$type());
+    builder.addString(columnInfo.p, newObject.realmGet$localId());
+    // All columns collected above are applied to the existing row in one step. The returned proxy
+    // is the one passed in.
+    builder.updateExistingObject();
+    return realmObject;
+  }
+
+  @Override
+  public ProxyState<?> realmGet$proxyState() {
+    return m;
+  }
+
+  /**
+   * Holds the column keys of the Message table. Each field maps to one property name given in the
+   * constructor.
+   */
+  static final class a_2 extends ColumnInfo {
+    long f;
+    long g;
+    long h;
+    long i;
+    long j;
+    long k;
+    long l;
+    long m;
+    long n;
+    long o;
+    long p;
+    long e;
+
+    a_2(OsSchemaInfo schemaInfo) {
+      // 11 must equal the number of addColumnDetails calls below.
+      super(11);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Message");
+      this.f = addColumnDetails("id", "id", objectSchemaInfo);
+      this.g = addColumnDetails("text", "text", objectSchemaInfo);
+      this.h = addColumnDetails("sentOn", "sentOn", objectSchemaInfo);
+      this.i = addColumnDetails("author", "author", objectSchemaInfo);
+      this.j = addColumnDetails("extData", "extData", objectSchemaInfo);
+      this.k = addColumnDetails("_readBy", "_readBy", objectSchemaInfo);
+      this.l = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
+      this.m = addColumnDetails("attachments", "attachments", objectSchemaInfo);
+      this.n = addColumnDetails("_state", "_state", objectSchemaInfo);
+      this.o = addColumnDetails("type", "type", objectSchemaInfo);
+      this.p = addColumnDetails("localId", "localId", objectSchemaInfo);
+      this.e = objectSchemaInfo.c();
+    }
+
+    @Override
+    protected final void b(ColumnInfo src, ColumnInfo dst) {
+      final a_2 src1 = (a_2) src;
+      final a_2 dst1 = (a_2) dst;
+      dst1.f = src1.f;
+      dst1.g = src1.g;
+      dst1.h = src1.h;
+      dst1.i = src1.i;
+      dst1.j = src1.j;
+      dst1.k = src1.k;
+      dst1.l = src1.l;
+      dst1.m = src1.m;
+      dst1.n = src1.n;
+      dst1.o = src1.o;
+      dst1.p = src1.p;
+      dst1.e = src1.e;
+    }
+  }
+}
