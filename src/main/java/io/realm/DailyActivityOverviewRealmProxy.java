@@ -2,7 +2,7 @@ package io.realm;
 
 import activity.DailyActivityOverview;
 import io.realm.exceptions.RealmException;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -40,7 +40,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             this.rawDataIndex = addColumnDetails("rawData", "rawData", objectSchemaInfo);
             // maxColumnIndexValue sizes every OsObjectBuilder created for this table in copy() and
             // update().
-            this.maxColumnIndexValue = objectSchemaInfo.c();
+            this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
         }
 
         @Override
@@ -63,39 +63,39 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     private ProxyState<DailyActivityOverview> proxyState;
 
     DailyActivityOverviewRealmProxy() {
-        proxyState.k();
+        proxyState.setConstructionFinished();
     }
 
     @SuppressWarnings("cast")
     @Override
-    public void O4() {
+    public void realm$injectObjectContext() {
         // Runs only once per proxy; later calls keep the state already built.
         if (this.proxyState != null) {
           return;
         }
         // Every value comes from the thread-local context, so this must run while a caller holds
-        // that context between set(...) and a().
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
-        this.columnInfo = (DailyActivityOverviewColumnInfo) objectContext.c();
+        // that context between set(...) and clear().
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        this.columnInfo = (DailyActivityOverviewColumnInfo) objectContext.getColumnInfo();
         this.proxyState = new ProxyState<DailyActivityOverview>(this);
-        proxyState.m(objectContext.e());
-        proxyState.n(objectContext.f());
-        proxyState.j(objectContext.b());
-        proxyState.l(objectContext.d());
+        proxyState.setRealm$realm(objectContext.getRealm());
+        proxyState.setRow$realm(objectContext.getRow());
+        proxyState.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(objectContext.getExcludedFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$day() {
-      proxyState.e().b();
-      return (java.lang.String) proxyState.f().getString(columnInfo.dayIndex);
+      proxyState.getRealm$realm().checkIfValid();
+      return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.dayIndex);
     }
 
     @Override
     public void realmSet$day(String value) {
         // the primary key may only be written while the object is under construction
-        if (!proxyState.g()) {
-            proxyState.e().b();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'day' cannot be changed after object was created.");
         }
     }
@@ -103,19 +103,19 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     @Override
     @SuppressWarnings("cast")
     public String realmGet$rawData() {
-      proxyState.e().b();
-      return (java.lang.String) proxyState.f().getString(columnInfo.rawDataIndex);
+      proxyState.getRealm$realm().checkIfValid();
+      return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.rawDataIndex);
     }
 
     @Override
     public void realmSet$rawData(String value) {
-        // When g() is true, the write goes to the table with the final flag true. It is dropped
-        // entirely when c() is false.
-        if (proxyState.g()) {
-          if (!proxyState.c()) {
+        // While under construction, the write goes to the table with the final flag true. It is dropped
+        // entirely when default values are not accepted.
+        if (proxyState.isUnderConstruction()) {
+          if (!proxyState.getAcceptDefaultValue$realm()) {
             return;
           }
-          final Row row = proxyState.f();
+          final Row row = proxyState.getRow$realm();
           // The schema declares rawData as not required, so null is stored as a null cell rather
           // than rejected.
           if (value == null) {
@@ -125,19 +125,19 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
           row.getTable().setString(columnInfo.rawDataIndex, row.getIndex(), value, true);
           return;
         }
-        proxyState.e().b();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-          proxyState.f().setNull(columnInfo.rawDataIndex);
+          proxyState.getRow$realm().setNull(columnInfo.rawDataIndex);
           return;
         }
-        proxyState.f().setString(columnInfo.rawDataIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.rawDataIndex, value);
     }
 
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object prints a placeholder instead of reading its row.
-        if (!RealmObject.H6(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("DailyActivityOverviewRealm = proxy[");
@@ -153,7 +153,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     }
 
     @Override
-    public ProxyState<?> R2() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -162,9 +162,9 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         // The hash uses realm path, table name and row index, the same three values equals()
         // compares. Proxies of one row therefore hash alike, and the hash changes if the row index
         // does.
-        String realmName = proxyState.e().getPath();
-        String tableName = proxyState.f().getTable().p();
-        long rowIndex = proxyState.f().getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -185,15 +185,15 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
 
         DailyActivityOverviewRealmProxy other = (DailyActivityOverviewRealmProxy)o;
 
-        String path = proxyState.e().getPath();
-        String otherPath = other.proxyState.e().getPath();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = other.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.f().getTable().p();
-        String otherTableName = other.proxyState.f().getTable().p();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        return proxyState.f().getIndex() == other.proxyState.f().getIndex();
+        return proxyState.getRow$realm().getIndex() == other.proxyState.getRow$realm().getIndex();
     }
 
     public static DailyActivityOverviewColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -206,16 +206,16 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
 
     /**
      * An object already managed by a realm with the same path is returned unchanged. One whose
-     * realm differs in field a is rejected as coming from another thread. Anything else is either
+     * realm differs in threadId is rejected as coming from another thread. Anything else is either
      * found by primary key and updated, or copied into a new row.
      */
     @SuppressWarnings("cast")
     public static DailyActivityOverview copyOrUpdate(Realm realm, DailyActivityOverviewColumnInfo columnInfo, DailyActivityOverview object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            if (realmObjectProxy.R2().e() != null) {
-                final BaseRealm otherRealm = realmObjectProxy.R2().e();
-                if (otherRealm.a != realm.a) {
+            if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = realmObjectProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -224,7 +224,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to its managed copy, so an object seen twice in one
         // call is copied only once.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -233,27 +233,27 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         } else {
             DailyActivityOverview realmObject = null;
             boolean canUpdate = update;
-            // With update set, an existing row is searched by the "day" primary key: f for a null
-            // key, g otherwise. -1 means no match, which turns this into a plain copy.
+            // With update set, an existing row is searched by the "day" primary key: findFirstNull for a null
+            // key, findFirstString otherwise. -1 means no match, which turns this into a plain copy.
             if (canUpdate) {
                 Table table = realm.getTable(DailyActivityOverview.class);
                 long pkColumnIndex = columnInfo.dayIndex;
                 String value = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
                 long rowIndex;
                 if (value == null) {
-                    rowIndex = table.f(pkColumnIndex);
+                    rowIndex = table.findFirstNull(pkColumnIndex);
                 } else {
-                    rowIndex = table.g(pkColumnIndex, value);
+                    rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
                 if (rowIndex != -1L) {
                     try {
                         // The context must be set before the proxy is constructed, and it is reset
                         // in the finally block even if construction throws.
-                        objectContext.set(realm, table.s(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                        objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                         realmObject = new DailyActivityOverviewRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
-                        objectContext.a();
+                        objectContext.clear();
                     }
                 } else {
                     canUpdate = false;
@@ -282,7 +282,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             builder.addString(columnInfo.dayIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$day());
             builder.addString(columnInfo.rawDataIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$rawData());
 
-            Row row = builder.r();
+            Row row = builder.createNewObject();
             DailyActivityOverviewRealmProxy realmObjectCopy = newProxyFromRow(realm, row);
             cache.put(newObject, realmObjectCopy);
 
@@ -296,12 +296,12 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
      * included.
      */
     public static long insertOrUpdate(Realm realm, DailyActivityOverview object, Map<RealmModel,Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).R2().e() != null && ((RealmObjectProxy)object).R2().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).R2().f().getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
         }
         Table table = realm.getTable(DailyActivityOverview.class);
         long tableNativePtr = table.getNativePtr();
-        DailyActivityOverviewColumnInfo columnInfo = (DailyActivityOverviewColumnInfo) realm.v().f(DailyActivityOverview.class);
+        DailyActivityOverviewColumnInfo columnInfo = (DailyActivityOverviewColumnInfo) realm.getSchema().getColumnInfo(DailyActivityOverview.class);
         long pkColumnIndex = columnInfo.dayIndex;
         String primaryKeyValue = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
         long rowIndex;
@@ -329,7 +329,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         Table table = realm.getTable(DailyActivityOverview.class);
         long tableNativePtr = table.getNativePtr();
-        DailyActivityOverviewColumnInfo columnInfo = (DailyActivityOverviewColumnInfo) realm.v().f(DailyActivityOverview.class);
+        DailyActivityOverviewColumnInfo columnInfo = (DailyActivityOverviewColumnInfo) realm.getSchema().getColumnInfo(DailyActivityOverview.class);
         long pkColumnIndex = columnInfo.dayIndex;
         DailyActivityOverview object = null;
         while (objects.hasNext()) {
@@ -337,8 +337,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             // Objects already in the cache are skipped, so an object repeated in the iterator is
             // written only once.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).R2().e() != null && ((RealmObjectProxy)object).R2().e().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).R2().f().getIndex());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
                     continue;
                 }
                 String primaryKeyValue = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
@@ -377,13 +377,13 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (DailyActivityOverview) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (DailyActivityOverview) cachedObject.object;
             }
-            unmanagedObject = (DailyActivityOverview) cachedObject.b;
+            unmanagedObject = (DailyActivityOverview) cachedObject.object;
             // Refills the cached copy at the shallower depth so that a later pass can reach
             // further from here.
-            cachedObject.a = currentDepth;
+            cachedObject.minDepth = currentDepth;
         }
         // Copy of day.
         ((DailyActivityOverviewRealmProxyInterface) unmanagedObject).realmSet$day(((DailyActivityOverviewRealmProxyInterface) realmObject).realmGet$day());
@@ -403,7 +403,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         builder.addString(columnInfo.dayIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$day());
         builder.addString(columnInfo.rawDataIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$rawData());
 
-        builder.s();
+        builder.updateExistingObject();
         return realmObject;
     }
 
@@ -413,17 +413,17 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("DailyActivityOverviewRealm", 2, 0);
         builder.addPersistedProperty("day", RealmFieldType.STRING, true, true, false);
         builder.addPersistedProperty("rawData", RealmFieldType.STRING, false, false, false);
-        return builder.c();
+        return builder.build();
     }
 
     @SuppressWarnings("cast")
     private static DailyActivityOverviewRealmProxy newProxyFromRow(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info comes from the realm's schema, not from a caller. The context is set
         // before the constructor runs and reset right after.
-        objectContext.set(realm, row, realm.v().f(DailyActivityOverview.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(DailyActivityOverview.class), false, Collections.<String> emptyList());
         DailyActivityOverviewRealmProxy obj = new DailyActivityOverviewRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 }

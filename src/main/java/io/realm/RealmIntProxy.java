@@ -1,7 +1,7 @@
 package io.realm;
 
 import database.RealmInt;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -30,7 +30,7 @@ public class RealmIntProxy extends RealmInt
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RealmInt");
             this.valueIndex = addColumnDetails("value", "value", objectSchemaInfo);
-            this.maxColumnIndexValue = objectSchemaInfo.c();
+            this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
         }
 
         /**
@@ -51,55 +51,55 @@ public class RealmIntProxy extends RealmInt
     private ProxyState<RealmInt> proxyState;
 
     RealmIntProxy() {
-        proxyState.k();
+        proxyState.setConstructionFinished();
     }
 
     @SuppressWarnings("cast")
     @Override
-    public void O4() {
+    public void realm$injectObjectContext() {
         // Builds state only once, and only while a caller holds the thread-local context between
-        // set(...) and a().
+        // set(...) and clear().
         if (this.proxyState != null) {
           return;
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
-        this.columnInfo = (RealmIntColumnInfo) objectContext.c();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        this.columnInfo = (RealmIntColumnInfo) objectContext.getColumnInfo();
         this.proxyState = new ProxyState<RealmInt>(this);
-        proxyState.m(objectContext.e());
-        proxyState.n(objectContext.f());
-        proxyState.j(objectContext.b());
-        proxyState.l(objectContext.d());
+        proxyState.setRealm$realm(objectContext.getRealm());
+        proxyState.setRow$realm(objectContext.getRow());
+        proxyState.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(objectContext.getExcludedFields());
     }
 
     @Override
     public int realmGet$value() {
-      proxyState.e().b();
+      proxyState.getRealm$realm().checkIfValid();
       // The column stores a long; narrowing to int keeps only the low 32 bits, so a stored
       // 4294967297 reads as 1.
-      return (int) proxyState.f().getLong(columnInfo.valueIndex);
+      return (int) proxyState.getRow$realm().getLong(columnInfo.valueIndex);
     }
 
     @Override
     public void realmSet$value(int value) {
-        // When g() is true, the write goes to the table with the final flag true and is dropped
-        // when c() is false. There is no null branch because the column is required.
-        if (proxyState.g()) {
-          if (!proxyState.c()) {
+        // While under construction, the write goes to the table with the final flag true and is dropped
+        // when default values are not accepted. There is no null branch because the column is required.
+        if (proxyState.isUnderConstruction()) {
+          if (!proxyState.getAcceptDefaultValue$realm()) {
             return;
           }
-          final Row row = proxyState.f();
-          row.getTable().H(columnInfo.valueIndex, row.getIndex(), value, true);
+          final Row row = proxyState.getRow$realm();
+          row.getTable().setLong(columnInfo.valueIndex, row.getIndex(), value, true);
           return;
         }
-        proxyState.e().b();
-        proxyState.f().setLong(columnInfo.valueIndex, (long) value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.valueIndex, (long) value);
     }
 
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object prints a placeholder instead of reading its row.
-        if (!RealmObject.H6(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RealmInt = proxy[");
@@ -111,16 +111,16 @@ public class RealmIntProxy extends RealmInt
     }
 
     @Override
-    public ProxyState<?> R2() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int hashCode() {
         // Same path, table and row-index hash as equals() uses; a row index of 5 contributes 5.
-        String realmName = proxyState.e().getPath();
-        String tableName = proxyState.f().getTable().p();
-        long rowIndex = proxyState.f().getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -139,15 +139,15 @@ public class RealmIntProxy extends RealmInt
 
         RealmIntProxy other = (RealmIntProxy)o;
 
-        String path = proxyState.e().getPath();
-        String otherPath = other.proxyState.e().getPath();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = other.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.f().getTable().p();
-        String otherTableName = other.proxyState.f().getTable().p();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        return proxyState.f().getIndex() == other.proxyState.f().getIndex();
+        return proxyState.getRow$realm().getIndex() == other.proxyState.getRow$realm().getIndex();
     }
 
     public static RealmIntColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -160,14 +160,14 @@ public class RealmIntProxy extends RealmInt
 
     @SuppressWarnings("cast")
     public static RealmInt copyOrUpdate(Realm realm, RealmIntColumnInfo columnInfo, RealmInt object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // An object of a realm with the same path is returned as is, and a differing field a is
+        // An object of a realm with the same path is returned as is, and a differing threadId is
         // rejected as another thread's object. With no primary key there is nothing to match, so
         // the update flag never leads to an update and every other object is copied.
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            if (realmObjectProxy.R2().e() != null) {
-                final BaseRealm otherRealm = realmObjectProxy.R2().e();
-                if (otherRealm.a != realm.a) {
+            if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = realmObjectProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -176,7 +176,7 @@ public class RealmIntProxy extends RealmInt
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (RealmInt) cachedRealmObject;
@@ -197,7 +197,7 @@ public class RealmIntProxy extends RealmInt
             // Add all non-"object reference" fields
             builder.addInteger(columnInfo.valueIndex, ((RealmIntProxyInterface) newObject).realmGet$value());
 
-            Row row = builder.r();
+            Row row = builder.createNewObject();
             RealmIntProxy realmObjectCopy = newProxyFromRow(realm, row);
             cache.put(newObject, realmObjectCopy);
 
@@ -208,12 +208,12 @@ public class RealmIntProxy extends RealmInt
     public static long insertOrUpdate(Realm realm, RealmInt object, Map<RealmModel,Long> cache) {
         // A managed object of this realm only yields its row index. Everything else gets a new
         // row, because without a primary key no existing row can be found.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).R2().e() != null && ((RealmObjectProxy)object).R2().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).R2().f().getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
         }
         Table table = realm.getTable(RealmInt.class);
         long tableNativePtr = table.getNativePtr();
-        RealmIntColumnInfo columnInfo = (RealmIntColumnInfo) realm.v().f(RealmInt.class);
+        RealmIntColumnInfo columnInfo = (RealmIntColumnInfo) realm.getSchema().getColumnInfo(RealmInt.class);
         long rowIndex = OsObject.createRow(table);
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, ((RealmIntProxyInterface) object).realmGet$value(), false);
@@ -223,15 +223,15 @@ public class RealmIntProxy extends RealmInt
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
         Table table = realm.getTable(RealmInt.class);
         long tableNativePtr = table.getNativePtr();
-        RealmIntColumnInfo columnInfo = (RealmIntColumnInfo) realm.v().f(RealmInt.class);
+        RealmIntColumnInfo columnInfo = (RealmIntColumnInfo) realm.getSchema().getColumnInfo(RealmInt.class);
         RealmInt object = null;
         while (objects.hasNext()) {
             object = (RealmInt) objects.next();
             // Objects already in the cache are skipped, so a repeat in the iterator adds no second
             // row.
             if(!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).R2().e() != null && ((RealmObjectProxy)object).R2().e().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).R2().f().getIndex());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
                     continue;
                 }
                 long rowIndex = OsObject.createRow(table);
@@ -256,11 +256,11 @@ public class RealmIntProxy extends RealmInt
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RealmInt) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RealmInt) cachedObject.object;
             }
-            unmanagedObject = (RealmInt) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RealmInt) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         // Copy of value.
         ((RealmIntProxyInterface) unmanagedObject).realmSet$value(((RealmIntProxyInterface) realmObject).realmGet$value());
@@ -271,17 +271,17 @@ public class RealmIntProxy extends RealmInt
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("RealmInt", 1, 0);
         // "value" is a required integer, neither primary key nor indexed, so null is never stored.
         builder.addPersistedProperty("value", RealmFieldType.INTEGER, false, false, true);
-        return builder.c();
+        return builder.build();
     }
 
     @SuppressWarnings("cast")
     private static RealmIntProxy newProxyFromRow(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context is set before the constructor and reset after it, so the new proxy picks up
         // this row and column info.
-        objectContext.set(realm, row, realm.v().f(RealmInt.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RealmInt.class), false, Collections.<String> emptyList());
         RealmIntProxy obj = new RealmIntProxy();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 }

@@ -50,13 +50,13 @@ public class e3_2 extends Message
     }
     // The per-thread context supplies the realm, row and column keys that must be set before this
     // proxy is constructed.
-    final BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     this.l = (a_2) context.getColumnInfo();
     this.m = new ProxyState<Message>(this);
     m.setRealm$realm(context.getRealm());
     m.setRow$realm(context.getRow());
     m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludeFields());
+    m.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
@@ -502,7 +502,7 @@ public class e3_2 extends Message
 
   // Creates a proxy bound to the given row.
   private static e3_2 i7(BaseRealm realm, Row row) {
-    final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     // The context must hold this realm and row before the proxy is constructed.
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(Message.class), false, Collections.<String>emptyList());
     e3_2 proxy = new e3_2();
@@ -622,7 +622,7 @@ public class e3_2 extends Message
         }
       }
     }
-    final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (Message) cachedRealmObject;
@@ -640,7 +640,7 @@ public class e3_2 extends Message
         try {
           // The thread-local context holds this row only while the proxy is being constructed. The
           // finally block clears it even if construction throws.
-          objectContext.set(realm, table.s(rowIndex), columnInfo, false, Collections.<String>emptyList());
+          objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
           realmObject = new e3_2();
           cache.put(object, realmObject);
         } finally {
@@ -707,7 +707,7 @@ public class e3_2 extends Message
 
     // The list rule matches the setters: equal sizes are overwritten in place, and any other size
     // is cleared and rebuilt. A null list on the object leaves the stored list empty.
-    OsList extDataOsList = new OsList(table.s(rowIndex), columnInfo.j);
+    OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.j);
     RealmList<MessengerExtData> extDataList = object.realmGet$extData();
     if (extDataList != null && extDataList.size() == extDataOsList.size()) {
       int objectCount = extDataList.size();
@@ -732,7 +732,7 @@ public class e3_2 extends Message
       }
     }
 
-    OsList readByOsList = new OsList(table.s(rowIndex), columnInfo.k);
+    OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.k);
     RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
     if (readByList != null && readByList.size() == readByOsList.size()) {
       int objectCount = readByList.size();
@@ -764,7 +764,7 @@ public class e3_2 extends Message
       Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
     }
 
-    OsList attachmentsOsList = new OsList(table.s(rowIndex), columnInfo.m);
+    OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.m);
     RealmList<Attachment> attachmentsList = object.realmGet$attachments();
     if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
       int objectCount = attachmentsList.size();
@@ -860,7 +860,7 @@ public class e3_2 extends Message
         Table.nativeNullifyLink(tableNativePtr, columnInfo.i, rowIndex);
       }
 
-      OsList extDataOsList = new OsList(table.s(rowIndex), columnInfo.j);
+      OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.j);
       RealmList<MessengerExtData> extDataList = object.realmGet$extData();
       if (extDataList != null && extDataList.size() == extDataOsList.size()) {
         int objectCount = extDataList.size();
@@ -885,7 +885,7 @@ public class e3_2 extends Message
         }
       }
 
-      OsList readByOsList = new OsList(table.s(rowIndex), columnInfo.k);
+      OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.k);
       RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
       if (readByList != null && readByList.size() == readByOsList.size()) {
         int objectCount = readByList.size();
@@ -917,7 +917,7 @@ public class e3_2 extends Message
         Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
       }
 
-      OsList attachmentsOsList = new OsList(table.s(rowIndex), columnInfo.m);
+      OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.m);
       RealmList<Attachment> attachmentsList = object.realmGet$attachments();
       if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
         int objectCount = attachmentsList.size();
@@ -1179,11 +1179,11 @@ public class e3_2 extends Message
       this.n = addColumnDetails("_state", "_state", objectSchemaInfo);
       this.o = addColumnDetails("type", "type", objectSchemaInfo);
       this.p = addColumnDetails("localId", "localId", objectSchemaInfo);
-      this.e = objectSchemaInfo.c();
+      this.e = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void b(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       final a_2 src1 = (a_2) src;
       final a_2 dst1 = (a_2) dst;
       dst1.f = src1.f;

@@ -11,7 +11,7 @@ import io.realm.internal.Row;
 import io.realm.internal.Table;
 import io.realm.internal.objectstore.OsObjectBuilder;
 import model.LogBookItem;
-import model.RealmInteger;
+import database.RealmInt;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -106,7 +106,7 @@ public class u0_2 extends LogBookItem
 
     final OsList typeKeysOsList =
         new OsList(table.getUncheckedRow(rowIndex), columnInfo.typeKeysIndex);
-    final RealmList<RealmInteger> typeKeysList = object.realmGet$typeKeys();
+    final RealmList<RealmInt> typeKeysList = object.realmGet$typeKeys();
     // When the stored list and the new list have the same length, each slot is overwritten in
     // place. Any other length clears the stored list and appends every item. A null typeKeys
     // leaves the stored list empty.
@@ -114,22 +114,22 @@ public class u0_2 extends LogBookItem
       // Same size: replace the entries in place.
       final int objectCount = typeKeysList.size();
       for (int i = 0; i < objectCount; i++) {
-        final RealmInteger typeKeysItem = typeKeysList.get(i);
+        final RealmInt typeKeysItem = typeKeysList.get(i);
         // Items already written in this call reuse their cached row index. Only uncached items are
         // inserted, so an item shared by several lists is written once.
         Long cacheItemIndexTypeKeys = cache.get(typeKeysItem);
         if (cacheItemIndexTypeKeys == null) {
-          cacheItemIndexTypeKeys = w0_2.insertOrUpdate(realm, typeKeysItem, cache);
+          cacheItemIndexTypeKeys = RealmIntProxy.insertOrUpdate(realm, typeKeysItem, cache);
         }
         typeKeysOsList.setRow(i, cacheItemIndexTypeKeys);
       }
     } else {
       typeKeysOsList.removeAll();
       if (typeKeysList != null) {
-        for (final RealmInteger typeKeysItem : typeKeysList) {
+        for (final RealmInt typeKeysItem : typeKeysList) {
           Long cacheItemIndexTypeKeys = cache.get(typeKeysItem);
           if (cacheItemIndexTypeKeys == null) {
-            cacheItemIndexTypeKeys = w0_2.insertOrUpdate(realm, typeKeysItem, cache);
+            cacheItemIndexTypeKeys = RealmIntProxy.insertOrUpdate(realm, typeKeysItem, cache);
           }
           typeKeysOsList.addRow(cacheItemIndexTypeKeys);
         }
@@ -223,25 +223,25 @@ public class u0_2 extends LogBookItem
             table.getUncheckedRow(rowIndex),
             columnInfo.typeKeysIndex
         );
-        final RealmList<RealmInteger> typeKeysList = object.realmGet$typeKeys();
+        final RealmList<RealmInt> typeKeysList = object.realmGet$typeKeys();
         if (typeKeysList != null && typeKeysList.size() == typeKeysOsList.size()) {
           // Same size: replace the entries in place.
           final int objectCount = typeKeysList.size();
           for (int i = 0; i < objectCount; i++) {
-            final RealmInteger typeKeysItem = typeKeysList.get(i);
+            final RealmInt typeKeysItem = typeKeysList.get(i);
             Long cacheItemIndexTypeKeys = cache.get(typeKeysItem);
             if (cacheItemIndexTypeKeys == null) {
-              cacheItemIndexTypeKeys = w0_2.insertOrUpdate(realm, typeKeysItem, cache);
+              cacheItemIndexTypeKeys = RealmIntProxy.insertOrUpdate(realm, typeKeysItem, cache);
             }
             typeKeysOsList.setRow(i, cacheItemIndexTypeKeys);
           }
         } else {
           typeKeysOsList.removeAll();
           if (typeKeysList != null) {
-            for (final RealmInteger typeKeysItem : typeKeysList) {
+            for (final RealmInt typeKeysItem : typeKeysList) {
               Long cacheItemIndexTypeKeys = cache.get(typeKeysItem);
               if (cacheItemIndexTypeKeys == null) {
-                cacheItemIndexTypeKeys = w0_2.insertOrUpdate(realm, typeKeysItem, cache);
+                cacheItemIndexTypeKeys = RealmIntProxy.insertOrUpdate(realm, typeKeysItem, cache);
               }
               typeKeysOsList.addRow(cacheItemIndexTypeKeys);
             }
@@ -253,7 +253,7 @@ public class u0_2 extends LogBookItem
 
   private LogBookItemRealmColumnInfo columnInfo;
   private ProxyState<LogBookItem> proxyState;
-  private RealmList<RealmInteger> modelListCache;
+  private RealmList<RealmInt> modelListCache;
 
   u0_2() {
     proxyState.setConstructionFinished();
@@ -447,20 +447,20 @@ public class u0_2 extends LogBookItem
   }
 
   @Override
-  public RealmList<RealmInteger> realmGet$typeKeys() {
+  public RealmList<RealmInt> realmGet$typeKeys() {
     proxyState.getRealm$realm().checkIfValid();
     // use the cached value if available
     if (modelListCache != null) {
       return modelListCache;
     } else {
       final OsList osList = proxyState.getRow$realm().getModelList(columnInfo.typeKeysIndex);
-      modelListCache = new RealmList<RealmInteger>(RealmInteger.class, osList, proxyState.getRealm$realm());
+      modelListCache = new RealmList<RealmInt>(RealmInt.class, osList, proxyState.getRealm$realm());
       return modelListCache;
     }
   }
 
   @Override
-  public void realmSet$typeKeys(RealmList<RealmInteger> value) {
+  public void realmSet$typeKeys(RealmList<RealmInt> value) {
     if ((proxyState.isUnderConstruction())) {
       if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
@@ -473,9 +473,9 @@ public class u0_2 extends LogBookItem
       // managed items are kept as they are, and every other item is copied into this Realm first.
       if (value != null && !value.isManaged()) {
         final Realm realm = (Realm) proxyState.getRealm$realm();
-        final RealmList<RealmInteger> original = value;
-        value = new RealmList<RealmInteger>();
-        for (final RealmInteger item : original) {
+        final RealmList<RealmInt> original = value;
+        value = new RealmList<RealmInt>();
+        for (final RealmInt item : original) {
           if (item == null || RealmObject.isManaged(item)) {
             value.add(item);
           } else {
@@ -556,7 +556,7 @@ public class u0_2 extends LogBookItem
     builder.addPersistedProperty("syncTimeStampString", RealmFieldType.STRING, false, false, false);
     builder.addPersistedProperty("rawData", RealmFieldType.STRING, false, false, false);
 
-    builder.addPersistedLinkProperty("typeKeys", RealmFieldType.LIST, "RealmInteger");
+    builder.addPersistedLinkProperty("typeKeys", RealmFieldType.LIST, "RealmInt");
     return builder.build();
   }
 
@@ -657,21 +657,21 @@ public class u0_2 extends LogBookItem
     cache.put(newObject, realmObjectCopy);
 
     // Finally add all fields that reference other Realm Objects, either directly or through a list
-    final RealmList<RealmInteger> typeKeysList = newObject.realmGet$typeKeys();
+    final RealmList<RealmInt> typeKeysList = newObject.realmGet$typeKeys();
     if (typeKeysList != null) {
-      final RealmList<RealmInteger> typeKeysRealmList = realmObjectCopy.realmGet$typeKeys();
+      final RealmList<RealmInt> typeKeysRealmList = realmObjectCopy.realmGet$typeKeys();
       // The new row's list is cleared before items are added, so only the source items end up in
       // it.
       typeKeysRealmList.clear();
       for (int i = 0; i < typeKeysList.size(); i++) {
-        final RealmInteger typeKeysItem = typeKeysList.get(i);
-        final RealmInteger cachetypeKeys = (RealmInteger) cache.get(typeKeysItem);
+        final RealmInt typeKeysItem = typeKeysList.get(i);
+        final RealmInt cachetypeKeys = (RealmInt) cache.get(typeKeysItem);
         if (cachetypeKeys != null) {
           typeKeysRealmList.add(cachetypeKeys);
         } else {
           // Uncached items are copied or updated with the same update flag and cache as this call.
           typeKeysRealmList.add(
-              w0_2.copyOrUpdate(realm, (w0_2.RealmIntegerColumnInfo) realm.getSchema().getColumnInfo(RealmInteger.class), typeKeysItem, update, cache, flags));
+              RealmIntProxy.copyOrUpdate(realm, (RealmIntProxy.RealmIntColumnInfo) realm.getSchema().getColumnInfo(RealmInt.class), typeKeysItem, update, cache, flags));
         }
       }
     }
@@ -726,15 +726,15 @@ public class u0_2 extends LogBookItem
     if (currentDepth == maxDepth) {
       unmanagedCopy.realmSet$typeKeys(null);
     } else {
-      final RealmList<RealmInteger> managedtypeKeysList = realmSource.realmGet$typeKeys();
-      final RealmList<RealmInteger> unmanagedtypeKeysList = new RealmList<RealmInteger>();
+      final RealmList<RealmInt> managedtypeKeysList = realmSource.realmGet$typeKeys();
+      final RealmList<RealmInt> unmanagedtypeKeysList = new RealmList<RealmInt>();
       unmanagedCopy.realmSet$typeKeys(unmanagedtypeKeysList);
       // Items are copied one level deeper and may come back null if they are beyond maxDepth. The
       // null is still added, so the list keeps the source's length.
       final int nextDepth = currentDepth + 1;
       final int size = managedtypeKeysList.size();
       for (int i = 0; i < size; i++) {
-        final RealmInteger item = w0_2.createDetachedCopy(managedtypeKeysList.get(i), nextDepth, maxDepth, cache);
+        final RealmInt item = RealmIntProxy.createDetachedCopy(managedtypeKeysList.get(i), nextDepth, maxDepth, cache);
         unmanagedtypeKeysList.add(item);
       }
     }
@@ -759,23 +759,23 @@ public class u0_2 extends LogBookItem
 
     // Finally add all fields that reference other Realm Objects, either directly or through a
     // list
-    final RealmList<RealmInteger> typeKeysList = newObject.realmGet$typeKeys();
+    final RealmList<RealmInt> typeKeysList = newObject.realmGet$typeKeys();
     if (typeKeysList != null) {
       // The stored list is replaced as a whole. Items missing from the cache are updated as well,
       // since update is passed as true, and a null source list stores an empty list.
-      final RealmList<RealmInteger> typeKeysManagedCopy = new RealmList<RealmInteger>();
+      final RealmList<RealmInt> typeKeysManagedCopy = new RealmList<RealmInt>();
       for (int i = 0; i < typeKeysList.size(); i++) {
-        final RealmInteger typeKeys = typeKeysList.get(i);
-        final RealmInteger cachetypeKeys = (RealmInteger) cache.get(typeKeys);
+        final RealmInt typeKeys = typeKeysList.get(i);
+        final RealmInt cachetypeKeys = (RealmInt) cache.get(typeKeys);
         if (cachetypeKeys != null) {
           typeKeysManagedCopy.add(cachetypeKeys);
         } else {
-          typeKeysManagedCopy.add(w0_2.copyOrUpdate(realm, (w0_2.RealmIntegerColumnInfo) realm.getSchema().getColumnInfo(RealmInteger.class), typeKeys, true, cache, flags));
+          typeKeysManagedCopy.add(RealmIntProxy.copyOrUpdate(realm, (RealmIntProxy.RealmIntColumnInfo) realm.getSchema().getColumnInfo(RealmInt.class), typeKeys, true, cache, flags));
         }
       }
       builder.addObjectList(columnInfo.typeKeysIndex, typeKeysManagedCopy);
     } else {
-      builder.addObjectList(columnInfo.typeKeysIndex, new RealmList<RealmInteger>());
+      builder.addObjectList(columnInfo.typeKeysIndex, new RealmList<RealmInt>());
     }
 
     // All columns given to the builder, the primary key included, are written to the existing row
@@ -819,7 +819,7 @@ public class u0_2 extends LogBookItem
     stringBuilder.append("{").append("typeKeys").append(":");
     // Only the size of typeKeys is printed, never its items, so the output stays short and links
     // are not followed.
-    stringBuilder.append("RealmList<RealmInteger>[").append(realmGet$typeKeys().size()).append("]");
+    stringBuilder.append("RealmList<RealmInt>[").append(realmGet$typeKeys().size()).append("]");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
