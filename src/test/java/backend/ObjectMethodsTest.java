@@ -18,7 +18,7 @@ public class ObjectMethodsTest extends Fixtures {
     assertEquals("RealmInt = proxy[{value:4}]", realm.copyToRealm(realmInt(4)).toString());
     assertEquals("LogBookItemRealm = proxy[{id:l1},{cloudId:null},{timeStamp:10},"
         + "{timeStampText:null},{itemType:walk},{syncTimeStamp:0},{syncTimeStampString:null},"
-        + "{rawData:null},{typeKeys:RealmList<RealmInt>[2]}]",
+        + "{rawData:null},{typeKeys:RealmList<RealmInteger>[2]}]",
         realm.copyToRealm(logBookItem("l1", "walk", 1, 2)).toString());
   }
 

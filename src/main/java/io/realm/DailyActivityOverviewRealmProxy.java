@@ -109,8 +109,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
 
     @Override
     public void realmSet$rawData(String value) {
-        // While under construction, the write goes to the table with the final flag true. It is dropped
-        // entirely when default values are not accepted.
+        // While under construction, the write goes to the table with the final flag true. It is
+        // dropped entirely when default values are not accepted.
         if (proxyState.isUnderConstruction()) {
           if (!proxyState.getAcceptDefaultValue$realm()) {
             return;
@@ -233,8 +233,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         } else {
             DailyActivityOverview realmObject = null;
             boolean canUpdate = update;
-            // With update set, an existing row is searched by the "day" primary key: findFirstNull for a null
-            // key, findFirstString otherwise. -1 means no match, which turns this into a plain copy.
+            // With update set, an existing row is searched by the "day" primary key: findFirstNull
+            // for a null key, findFirstString otherwise. -1 means no match: a plain copy follows.
             if (canUpdate) {
                 Table table = realm.getTable(DailyActivityOverview.class);
                 long pkColumnIndex = columnInfo.dayIndex;

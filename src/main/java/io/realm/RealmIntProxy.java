@@ -81,8 +81,8 @@ public class RealmIntProxy extends RealmInt
 
     @Override
     public void realmSet$value(int value) {
-        // While under construction, the write goes to the table with the final flag true and is dropped
-        // when default values are not accepted. There is no null branch because the column is required.
+        // While under construction, the write goes to the table with the final flag true, and is
+        // dropped when default values are not accepted. No null branch: the column is required.
         if (proxyState.isUnderConstruction()) {
           if (!proxyState.getAcceptDefaultValue$realm()) {
             return;

@@ -819,7 +819,7 @@ public class u0_2 extends LogBookItem
     stringBuilder.append("{").append("typeKeys").append(":");
     // Only the size of typeKeys is printed, never its items, so the output stays short and links
     // are not followed.
-    stringBuilder.append("RealmList<RealmInt>[").append(realmGet$typeKeys().size()).append("]");
+    stringBuilder.append("RealmList<RealmInteger>[").append(realmGet$typeKeys().size()).append("]");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
