@@ -62,7 +62,7 @@ public final class ProxyState<E extends RealmModel> {
       throw new IllegalArgumentException("'value' is not a valid managed object.");
     }
     final BaseRealm valueRealm = ((RealmObjectProxy) value).realmGet$proxyState().getRealm$realm();
-    if (valueRealm == null || !valueRealm.getPath().equals(realm.getPath())) {
+    if (!valueRealm.getPath().equals(realm.getPath())) {
       throw new IllegalArgumentException("'value' belongs to a different Realm.");
     }
   }

@@ -15,7 +15,6 @@ public abstract class RealmObject {
     if (!(object instanceof RealmObjectProxy)) {
       return true;
     }
-    final BaseRealm realm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
-    return realm != null && !realm.closed;
+    return !((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().closed;
   }
 }
