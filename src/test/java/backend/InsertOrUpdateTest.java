@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 /** Job 3: insertOrUpdate writes rows without handing back managed objects. */
 public class InsertOrUpdateTest extends Fixtures {
@@ -43,6 +44,16 @@ public class InsertOrUpdateTest extends Fixtures {
     assertEquals("d", row(LogBookItem.class, 1).realmGet$itemType());
     assertEquals(4, row(LogBookItem.class, 1).realmGet$typeKeys().get(0).realmGet$value());
     assertEquals(row(LogBookItem.class, 3), realm.copyToRealm(logBookItem("l4", "e")));
+  }
+
+  @Test
+  public void messageWithoutARequiredValueIsRefused() {
+    final Message withoutType = message("m1", "hi");
+    withoutType.realmSet$type(null);
+    assertThrows(IllegalArgumentException.class, () -> realm.insertOrUpdate(withoutType));
+    final Message withoutId = message(null, "hi");
+    assertThrows(IllegalArgumentException.class,
+        () -> realm.insertOrUpdate(Arrays.asList(message("m2", "hi"), withoutId)));
   }
 
   @Test

@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: copyToRealm gives a managed copy whose getters read what was saved. */
@@ -43,6 +44,12 @@ public class SaveTest extends Fixtures {
     assertEquals(2, item.realmGet$typeKeys().size());
     assertTrue(RealmObject.isManaged(item.realmGet$typeKeys().get(1)));
     assertEquals(4, item.realmGet$typeKeys().get(1).realmGet$value());
+  }
+
+  @Test
+  public void messageWithoutARequiredValueIsRefused() {
+    final Message withoutText = message("m1", null);
+    assertThrows(IllegalArgumentException.class, () -> realm.copyToRealm(withoutText));
   }
 
   @Test

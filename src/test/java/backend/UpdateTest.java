@@ -10,6 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 /** Job 2: copyToRealmOrUpdate rewrites the row that holds the primary key. */
 public class UpdateTest extends Fixtures {
@@ -51,6 +52,12 @@ public class UpdateTest extends Fixtures {
     realm.copyToRealmOrUpdate(message("m2", "two"));
     assertEquals("one", first.realmGet$text());
     assertEquals("two", row(Message.class, 1).realmGet$text());
+  }
+
+  @Test
+  public void messageWithoutIdIsRefused() {
+    assertThrows(IllegalArgumentException.class,
+        () -> realm.copyToRealmOrUpdate(message(null, "one")));
   }
 
   @Test

@@ -670,7 +670,7 @@ public class e3_2 extends Message
     long pkColumnIndex = columnInfo.f;
     String primaryKeyValue = object.realmGet$id();
     long rowIndex = Table.NO_MATCH;
-    // A null id skips the lookup, so a row is always created with a null primary key.
+    // A null id skips the lookup, and the row it would create is refused, as id is required.
     if (primaryKeyValue != null) {
       rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
     }

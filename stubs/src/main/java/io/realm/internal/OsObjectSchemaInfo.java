@@ -10,12 +10,14 @@ public final class OsObjectSchemaInfo {
   private final String className;
   private final List<String> columnNames;
   private final List<RealmFieldType> columnTypes;
+  private final List<Boolean> columnRequired;
   private final int primaryKeyIndex;
 
   private OsObjectSchemaInfo(final Builder builder) {
     this.className = builder.className;
     this.columnNames = builder.columnNames;
     this.columnTypes = builder.columnTypes;
+    this.columnRequired = builder.columnRequired;
     this.primaryKeyIndex = builder.primaryKeyIndex;
   }
 
@@ -31,8 +33,16 @@ public final class OsObjectSchemaInfo {
     return columnNames.indexOf(columnName);
   }
 
+  String getColumnName(final int columnIndex) {
+    return columnNames.get(columnIndex);
+  }
+
   RealmFieldType getColumnType(final int columnIndex) {
     return columnTypes.get(columnIndex);
+  }
+
+  boolean isRequired(final int columnIndex) {
+    return columnRequired.get(columnIndex);
   }
 
   /** -1 when the class has no primary key. */
@@ -44,6 +54,7 @@ public final class OsObjectSchemaInfo {
     private final String className;
     private final List<String> columnNames = new ArrayList<>();
     private final List<RealmFieldType> columnTypes = new ArrayList<>();
+    private final List<Boolean> columnRequired = new ArrayList<>();
     private int primaryKeyIndex = -1;
 
     public Builder(final String className, final int persistedPropertyCount,
@@ -58,6 +69,7 @@ public final class OsObjectSchemaInfo {
       }
       columnNames.add(name);
       columnTypes.add(type);
+      columnRequired.add(isRequired);
       return this;
     }
 
@@ -65,6 +77,7 @@ public final class OsObjectSchemaInfo {
         final String linkedClassName) {
       columnNames.add(name);
       columnTypes.add(type);
+      columnRequired.add(false);
       return this;
     }
 

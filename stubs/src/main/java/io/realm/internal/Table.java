@@ -68,13 +68,18 @@ public class Table {
     return NO_MATCH;
   }
 
-  /** The cells of a new row: 0 in INTEGER columns, an empty list in LIST columns, else null. */
+  /**
+   * The cells of a new row: 0 in INTEGER columns, "" in required STRING columns, an empty list in
+   * LIST columns, else null.
+   */
   public Object[] newRow() {
     final Object[] cells = new Object[(int) schemaInfo.getMaxColumnIndex() + 1];
     for (int i = 0; i < cells.length; i++) {
       final RealmFieldType type = schemaInfo.getColumnType(i);
       if (type == RealmFieldType.INTEGER) {
         cells[i] = 0L;
+      } else if (type == RealmFieldType.STRING && schemaInfo.isRequired(i)) {
+        cells[i] = "";
       } else if (type == RealmFieldType.LIST) {
         cells[i] = new ArrayList<Long>();
       }
@@ -82,8 +87,11 @@ public class Table {
     return cells;
   }
 
-  /** Adds a row, refusing a primary key value that a row already holds. */
+  /** Adds a row, refusing null in a required column and a primary key value a row holds. */
   public long addRow(final Object[] cells) {
+    for (int i = 0; i < cells.length; i++) {
+      checkNullable(i, cells[i]);
+    }
     final int primaryKeyIndex = getPrimaryKeyIndex();
     if (primaryKeyIndex >= 0 && findFirst(primaryKeyIndex, cells[primaryKeyIndex]) != NO_MATCH) {
       throw new RealmException("Primary key value already exists: " + cells[primaryKeyIndex]);
@@ -96,7 +104,15 @@ public class Table {
     return rows.get((int) rowIndex)[(int) columnIndex];
   }
 
+  private void checkNullable(final long columnIndex, final Object cell) {
+    if (cell == null && schemaInfo.isRequired((int) columnIndex)) {
+      throw new IllegalArgumentException("Trying to set non-nullable field '"
+          + schemaInfo.getColumnName((int) columnIndex) + "' to null.");
+    }
+  }
+
   public void set(final long columnIndex, final long rowIndex, final Object cell) {
+    checkNullable(columnIndex, cell);
     rows.get((int) rowIndex)[(int) columnIndex] = cell;
   }
 
