@@ -4,9 +4,9 @@ import database.RealmInt;
 import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0_2;
+import io.realm.LogBookItemRealmProxyInterface;
 
-public class LogBookItem implements RealmModel, v0_2 {
+public class LogBookItem implements RealmModel, LogBookItemRealmProxyInterface {
   private String id;
   private String cloudId;
   private long timeStamp;

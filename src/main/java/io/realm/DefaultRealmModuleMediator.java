@@ -35,12 +35,12 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     final Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<>();
     infoMap.put(DailyActivityOverview.class, DailyActivityOverviewRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(RealmInt.class, RealmIntProxy.getExpectedObjectSchemaInfo());
-    infoMap.put(Message.class, e3_2.f7());
-    infoMap.put(LogBookItem.class, u0_2.getExpectedObjectSchemaInfo());
-    infoMap.put(User.class, k3_2.Y6());
-    infoMap.put(MessengerExtData.class, g3_2.P6());
-    infoMap.put(MessengerRealmString.class, i3_2.P6());
-    infoMap.put(Attachment.class, a3_2.Y6());
+    infoMap.put(Message.class, MessageRealmProxy.f7());
+    infoMap.put(LogBookItem.class, LogBookItemRealmProxy.getExpectedObjectSchemaInfo());
+    infoMap.put(User.class, UserRealmProxy.Y6());
+    infoMap.put(MessengerExtData.class, MessengerExtDataRealmProxy.P6());
+    infoMap.put(MessengerRealmString.class, MessengerRealmStringRealmProxy.P6());
+    infoMap.put(Attachment.class, AttachmentRealmProxy.Y6());
     return infoMap;
   }
 
@@ -54,22 +54,22 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
       return RealmIntProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(Message.class)) {
-      return e3_2.c7(schemaInfo);
+      return MessageRealmProxy.c7(schemaInfo);
     }
     if (clazz.equals(LogBookItem.class)) {
-      return u0_2.createColumnInfo(schemaInfo);
+      return LogBookItemRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(User.class)) {
-      return k3_2.V6(schemaInfo);
+      return UserRealmProxy.V6(schemaInfo);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return g3_2.M6(schemaInfo);
+      return MessengerExtDataRealmProxy.M6(schemaInfo);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return i3_2.M6(schemaInfo);
+      return MessengerRealmStringRealmProxy.M6(schemaInfo);
     }
     if (clazz.equals(Attachment.class)) {
-      return a3_2.V6(schemaInfo);
+      return AttachmentRealmProxy.V6(schemaInfo);
     }
     throw missingProxy(clazz);
   }
@@ -89,22 +89,22 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         return (E) new RealmIntProxy();
       }
       if (clazz.equals(Message.class)) {
-        return (E) new e3_2();
+        return (E) new MessageRealmProxy();
       }
       if (clazz.equals(LogBookItem.class)) {
-        return (E) new u0_2();
+        return (E) new LogBookItemRealmProxy();
       }
       if (clazz.equals(User.class)) {
-        return (E) new k3_2();
+        return (E) new UserRealmProxy();
       }
       if (clazz.equals(MessengerExtData.class)) {
-        return (E) new g3_2();
+        return (E) new MessengerExtDataRealmProxy();
       }
       if (clazz.equals(MessengerRealmString.class)) {
-        return (E) new i3_2();
+        return (E) new MessengerRealmStringRealmProxy();
       }
       if (clazz.equals(Attachment.class)) {
-        return (E) new a3_2();
+        return (E) new AttachmentRealmProxy();
       }
       throw missingProxy(clazz);
     } finally {
@@ -128,25 +128,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
           (RealmInt) object, update, cache, flags);
     }
     if (clazz.equals(Message.class)) {
-      return (E) e3_2.b7(realm, (e3_2.a_2) columnInfo, (Message) object, update, cache, flags);
+      return (E) MessageRealmProxy.b7(realm, (MessageRealmProxy.a_2) columnInfo, (Message) object, update, cache, flags);
     }
     if (clazz.equals(LogBookItem.class)) {
-      return (E) u0_2.copyOrUpdate(realm, (u0_2.LogBookItemRealmColumnInfo) columnInfo,
+      return (E) LogBookItemRealmProxy.copyOrUpdate(realm, (LogBookItemRealmProxy.LogBookItemRealmColumnInfo) columnInfo,
           (LogBookItem) object, update, cache, flags);
     }
     if (clazz.equals(User.class)) {
-      return (E) k3_2.U6(realm, (k3_2.a_2) columnInfo, (User) object, update, cache, flags);
+      return (E) UserRealmProxy.U6(realm, (UserRealmProxy.a_2) columnInfo, (User) object, update, cache, flags);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) g3_2.L6(realm, (g3_2.a_2) columnInfo, (MessengerExtData) object, update, cache,
+      return (E) MessengerExtDataRealmProxy.L6(realm, (MessengerExtDataRealmProxy.a_2) columnInfo, (MessengerExtData) object, update, cache,
           flags);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) i3_2.L6(realm, (i3_2.a_2) columnInfo, (MessengerRealmString) object, update,
+      return (E) MessengerRealmStringRealmProxy.L6(realm, (MessengerRealmStringRealmProxy.a_2) columnInfo, (MessengerRealmString) object, update,
           cache, flags);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) a3_2.U6(realm, (a3_2.a_2) columnInfo, (Attachment) object, update, cache, flags);
+      return (E) AttachmentRealmProxy.U6(realm, (AttachmentRealmProxy.a_2) columnInfo, (Attachment) object, update, cache, flags);
     }
     throw missingProxy(clazz);
   }
@@ -160,17 +160,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     } else if (clazz.equals(RealmInt.class)) {
       RealmIntProxy.insertOrUpdate(realm, (RealmInt) object, cache);
     } else if (clazz.equals(Message.class)) {
-      e3_2.g7(realm, (Message) object, cache);
+      MessageRealmProxy.g7(realm, (Message) object, cache);
     } else if (clazz.equals(LogBookItem.class)) {
-      u0_2.insertOrUpdate(realm, (LogBookItem) object, cache);
+      LogBookItemRealmProxy.insertOrUpdate(realm, (LogBookItem) object, cache);
     } else if (clazz.equals(User.class)) {
-      k3_2.Z6(realm, (User) object, cache);
+      UserRealmProxy.Z6(realm, (User) object, cache);
     } else if (clazz.equals(MessengerExtData.class)) {
-      g3_2.Q6(realm, (MessengerExtData) object, cache);
+      MessengerExtDataRealmProxy.Q6(realm, (MessengerExtData) object, cache);
     } else if (clazz.equals(MessengerRealmString.class)) {
-      i3_2.Q6(realm, (MessengerRealmString) object, cache);
+      MessengerRealmStringRealmProxy.Q6(realm, (MessengerRealmString) object, cache);
     } else if (clazz.equals(Attachment.class)) {
-      a3_2.Z6(realm, (Attachment) object, cache);
+      AttachmentRealmProxy.Z6(realm, (Attachment) object, cache);
     } else {
       throw missingProxy(clazz);
     }
@@ -192,9 +192,9 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     } else if (clazz.equals(RealmInt.class)) {
       RealmIntProxy.insertOrUpdate(realm, iterator, cache);
     } else if (clazz.equals(Message.class)) {
-      e3_2.h7(realm, iterator, cache);
+      MessageRealmProxy.h7(realm, iterator, cache);
     } else if (clazz.equals(LogBookItem.class)) {
-      u0_2.insertOrUpdate(realm, iterator, cache);
+      LogBookItemRealmProxy.insertOrUpdate(realm, iterator, cache);
     } else {
       // The linked classes have no call for many objects: each goes through the single call.
       while (iterator.hasNext()) {
@@ -218,22 +218,22 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
       return (E) RealmIntProxy.createDetachedCopy((RealmInt) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(Message.class)) {
-      return (E) e3_2.d7((Message) realmObject, 0, maxDepth, cache);
+      return (E) MessageRealmProxy.d7((Message) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(LogBookItem.class)) {
-      return (E) u0_2.createDetachedCopy((LogBookItem) realmObject, 0, maxDepth, cache);
+      return (E) LogBookItemRealmProxy.createDetachedCopy((LogBookItem) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(User.class)) {
-      return (E) k3_2.W6((User) realmObject, 0, maxDepth, cache);
+      return (E) UserRealmProxy.W6((User) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) g3_2.N6((MessengerExtData) realmObject, 0, maxDepth, cache);
+      return (E) MessengerExtDataRealmProxy.N6((MessengerExtData) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) i3_2.N6((MessengerRealmString) realmObject, 0, maxDepth, cache);
+      return (E) MessengerRealmStringRealmProxy.N6((MessengerRealmString) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) a3_2.W6((Attachment) realmObject, 0, maxDepth, cache);
+      return (E) AttachmentRealmProxy.W6((Attachment) realmObject, 0, maxDepth, cache);
     }
     throw missingProxy(clazz);
   }

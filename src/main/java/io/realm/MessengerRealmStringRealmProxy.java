@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy of MessengerRealmString, a row of the "MessengerRealmString" table. The table has no primary
  * key, so every copy or insert makes a new row.
  */
-public class i3_2 extends MessengerRealmString
+public class MessengerRealmStringRealmProxy extends MessengerRealmString
     implements RealmObjectProxy {
 
   private static final OsObjectSchemaInfo n = O6();
@@ -26,7 +26,7 @@ public class i3_2 extends MessengerRealmString
   private a_2 l;
   private ProxyState<MessengerRealmString> m;
 
-  i3_2() {
+  MessengerRealmStringRealmProxy() {
     m.setConstructionFinished();
   }
 
@@ -86,10 +86,10 @@ public class i3_2 extends MessengerRealmString
     return new a_2(schemaInfo);
   }
 
-  private static i3_2 S6(BaseRealm realm, Row row) {
+  private static MessengerRealmStringRealmProxy S6(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(MessengerRealmString.class), false, Collections.<String>emptyList());
-    i3_2 proxy = new i3_2();
+    MessengerRealmStringRealmProxy proxy = new MessengerRealmStringRealmProxy();
     objectContext.clear();
     return proxy;
   }
@@ -104,7 +104,7 @@ public class i3_2 extends MessengerRealmString
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$value());
 
-    i3_2 managedCopy = S6(realm, builder.createNewObject());
+    MessengerRealmStringRealmProxy managedCopy = S6(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }

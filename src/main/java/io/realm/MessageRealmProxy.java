@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class e3_2 extends Message
+public class MessageRealmProxy extends Message
     implements RealmObjectProxy {
 
   /**
@@ -37,7 +37,7 @@ public class e3_2 extends Message
   private RealmList<MessengerRealmString> o;
   private RealmList<Attachment> p;
 
-  e3_2() {
+  MessageRealmProxy() {
     // Construction ends here. Until then every setter takes its under-construction branch.
     m.setConstructionFinished();
   }
@@ -501,11 +501,11 @@ public class e3_2 extends Message
   }
 
   // Creates a proxy bound to the given row.
-  private static e3_2 i7(BaseRealm realm, Row row) {
+  private static MessageRealmProxy i7(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     // The context must hold this realm and row before the proxy is constructed.
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(Message.class), false, Collections.<String>emptyList());
-    e3_2 proxy = new e3_2();
+    MessageRealmProxy proxy = new MessageRealmProxy();
     // The context is cleared right after, so this row is not carried into the next proxy built on
     // this thread.
     objectContext.clear();
@@ -533,7 +533,7 @@ public class e3_2 extends Message
     builder.addString(columnInfo.o, newObject.realmGet$type());
     builder.addString(columnInfo.p, newObject.realmGet$localId());
 
-    e3_2 managedCopy = i7(realm, builder.createNewObject());
+    MessageRealmProxy managedCopy = i7(realm, builder.createNewObject());
     // The copy is cached before any link is followed. If this same object is reached again while
     // its links are being copied, the cache check at the top of this method returns this copy
     // instead of creating a second row.
@@ -547,7 +547,7 @@ public class e3_2 extends Message
       if (cacheauthor != null) {
         managedCopy.realmSet$author(cacheauthor);
       } else {
-        managedCopy.realmSet$author(k3_2.U6(realm, (k3_2.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
+        managedCopy.realmSet$author(UserRealmProxy.U6(realm, (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
       }
     }
 
@@ -563,7 +563,7 @@ public class e3_2 extends Message
         if (cacheextData != null) {
           extDataRealmList.add(cacheextData);
         } else {
-          extDataRealmList.add(g3_2.L6(realm, (g3_2.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
+          extDataRealmList.add(MessengerExtDataRealmProxy.L6(realm, (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
         }
       }
     }
@@ -578,7 +578,7 @@ public class e3_2 extends Message
         if (cachereadBy != null) {
           readByRealmList.add(cachereadBy);
         } else {
-          readByRealmList.add(i3_2.L6(realm, (i3_2.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
+          readByRealmList.add(MessengerRealmStringRealmProxy.L6(realm, (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
         }
       }
     }
@@ -593,7 +593,7 @@ public class e3_2 extends Message
         if (cacheattachments != null) {
           attachmentsRealmList.add(cacheattachments);
         } else {
-          attachmentsRealmList.add(a3_2.U6(realm, (a3_2.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
+          attachmentsRealmList.add(AttachmentRealmProxy.U6(realm, (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
         }
       }
     }
@@ -628,7 +628,7 @@ public class e3_2 extends Message
       return (Message) cachedRealmObject;
     }
 
-    e3_2 realmObject = null;
+    MessageRealmProxy realmObject = null;
     boolean canUpdate = update;
     if (canUpdate) {
       Table table = realm.getTable(Message.class);
@@ -641,7 +641,7 @@ public class e3_2 extends Message
           // The thread-local context holds this row only while the proxy is being constructed. The
           // finally block clears it even if construction throws.
           objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
-          realmObject = new e3_2();
+          realmObject = new MessageRealmProxy();
           cache.put(object, realmObject);
         } finally {
           objectContext.clear();
@@ -698,7 +698,7 @@ public class e3_2 extends Message
     if (authorObj != null) {
       Long cacheAuthorIndex = cache.get(authorObj);
       if (cacheAuthorIndex == null) {
-        cacheAuthorIndex = k3_2.Z6(realm, authorObj, cache);
+        cacheAuthorIndex = UserRealmProxy.Z6(realm, authorObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
     } else {
@@ -715,7 +715,7 @@ public class e3_2 extends Message
         MessengerExtData extDataItem = extDataList.get(i);
         Long cacheItemIndexextData = cache.get(extDataItem);
         if (cacheItemIndexextData == null) {
-          cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+          cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
         }
         extDataOsList.setRow(i, cacheItemIndexextData);
       }
@@ -725,7 +725,7 @@ public class e3_2 extends Message
         for (MessengerExtData extDataItem : extDataList) {
           Long cacheItemIndexextData = cache.get(extDataItem);
           if (cacheItemIndexextData == null) {
-            cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+            cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
           }
           extDataOsList.addRow(cacheItemIndexextData);
         }
@@ -740,7 +740,7 @@ public class e3_2 extends Message
         MessengerRealmString readByItem = readByList.get(i);
         Long cacheItemIndexreadBy = cache.get(readByItem);
         if (cacheItemIndexreadBy == null) {
-          cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+          cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
         }
         readByOsList.setRow(i, cacheItemIndexreadBy);
       }
@@ -750,7 +750,7 @@ public class e3_2 extends Message
         for (MessengerRealmString readByItem : readByList) {
           Long cacheItemIndexreadBy = cache.get(readByItem);
           if (cacheItemIndexreadBy == null) {
-            cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
           }
           readByOsList.addRow(cacheItemIndexreadBy);
         }
@@ -772,7 +772,7 @@ public class e3_2 extends Message
         Attachment attachmentsItem = attachmentsList.get(i);
         Long cacheItemIndexattachments = cache.get(attachmentsItem);
         if (cacheItemIndexattachments == null) {
-          cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+          cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
         }
         attachmentsOsList.setRow(i, cacheItemIndexattachments);
       }
@@ -782,7 +782,7 @@ public class e3_2 extends Message
         for (Attachment attachmentsItem : attachmentsList) {
           Long cacheItemIndexattachments = cache.get(attachmentsItem);
           if (cacheItemIndexattachments == null) {
-            cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+            cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
           }
           attachmentsOsList.addRow(cacheItemIndexattachments);
         }
@@ -853,7 +853,7 @@ public class e3_2 extends Message
       if (authorObj != null) {
         Long cacheAuthorIndex = cache.get(authorObj);
         if (cacheAuthorIndex == null) {
-          cacheAuthorIndex = k3_2.Z6(realm, authorObj, cache);
+          cacheAuthorIndex = UserRealmProxy.Z6(realm, authorObj, cache);
         }
         Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
       } else {
@@ -868,7 +868,7 @@ public class e3_2 extends Message
           MessengerExtData extDataItem = extDataList.get(i);
           Long cacheItemIndexextData = cache.get(extDataItem);
           if (cacheItemIndexextData == null) {
-            cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+            cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
           }
           extDataOsList.setRow(i, cacheItemIndexextData);
         }
@@ -878,7 +878,7 @@ public class e3_2 extends Message
           for (MessengerExtData extDataItem : extDataList) {
             Long cacheItemIndexextData = cache.get(extDataItem);
             if (cacheItemIndexextData == null) {
-              cacheItemIndexextData = g3_2.Q6(realm, extDataItem, cache);
+              cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
             }
             extDataOsList.addRow(cacheItemIndexextData);
           }
@@ -893,7 +893,7 @@ public class e3_2 extends Message
           MessengerRealmString readByItem = readByList.get(i);
           Long cacheItemIndexreadBy = cache.get(readByItem);
           if (cacheItemIndexreadBy == null) {
-            cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
           }
           readByOsList.setRow(i, cacheItemIndexreadBy);
         }
@@ -903,7 +903,7 @@ public class e3_2 extends Message
           for (MessengerRealmString readByItem : readByList) {
             Long cacheItemIndexreadBy = cache.get(readByItem);
             if (cacheItemIndexreadBy == null) {
-              cacheItemIndexreadBy = i3_2.Q6(realm, readByItem, cache);
+              cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
             }
             readByOsList.addRow(cacheItemIndexreadBy);
           }
@@ -925,7 +925,7 @@ public class e3_2 extends Message
           Attachment attachmentsItem = attachmentsList.get(i);
           Long cacheItemIndexattachments = cache.get(attachmentsItem);
           if (cacheItemIndexattachments == null) {
-            cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+            cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
           }
           attachmentsOsList.setRow(i, cacheItemIndexattachments);
         }
@@ -935,7 +935,7 @@ public class e3_2 extends Message
           for (Attachment attachmentsItem : attachmentsList) {
             Long cacheItemIndexattachments = cache.get(attachmentsItem);
             if (cacheItemIndexattachments == null) {
-              cacheItemIndexattachments = a3_2.Z6(realm, attachmentsItem, cache);
+              cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
             }
             attachmentsOsList.addRow(cacheItemIndexattachments);
           }
@@ -990,7 +990,7 @@ public class e3_2 extends Message
     unmanagedObject.realmSet$sentOn(realmObject.realmGet$sentOn());
 
     // Deep copy of author
-    unmanagedObject.realmSet$author(k3_2.W6(realmObject.realmGet$author(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$author(UserRealmProxy.W6(realmObject.realmGet$author(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of extData
     if (currentDepth == maxDepth) {
@@ -1005,7 +1005,7 @@ public class e3_2 extends Message
       int nextDepth = currentDepth + 1;
       int size = managedextDataList.size();
       for (int i = 0; i < size; i++) {
-        MessengerExtData item = g3_2.N6(managedextDataList.get(i), nextDepth, maxDepth, cache);
+        MessengerExtData item = MessengerExtDataRealmProxy.N6(managedextDataList.get(i), nextDepth, maxDepth, cache);
         unmanagedextDataList.add(item);
       }
     }
@@ -1020,7 +1020,7 @@ public class e3_2 extends Message
       int nextDepth = currentDepth + 1;
       int size = managedreadByList.size();
       for (int i = 0; i < size; i++) {
-        MessengerRealmString item = i3_2.N6(managedreadByList.get(i), nextDepth, maxDepth, cache);
+        MessengerRealmString item = MessengerRealmStringRealmProxy.N6(managedreadByList.get(i), nextDepth, maxDepth, cache);
         unmanagedreadByList.add(item);
       }
     }
@@ -1036,7 +1036,7 @@ public class e3_2 extends Message
       int nextDepth = currentDepth + 1;
       int size = managedattachmentsList.size();
       for (int i = 0; i < size; i++) {
-        Attachment item = a3_2.W6(managedattachmentsList.get(i), nextDepth, maxDepth, cache);
+        Attachment item = AttachmentRealmProxy.W6(managedattachmentsList.get(i), nextDepth, maxDepth, cache);
         unmanagedattachmentsList.add(item);
       }
     }
@@ -1066,9 +1066,9 @@ public class e3_2 extends Message
       if (cachedauthor != null) {
         builder.addObject(columnInfo.i, cachedauthor);
       } else {
-        k3_2.a_2 userColumnInfo = (k3_2.a_2) realm.getSchema().getColumnInfo(User.class);
+        UserRealmProxy.a_2 userColumnInfo = (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class);
         // Linked objects are always handled with update set to true here.
-        User userObj = k3_2.U6(realm, userColumnInfo, authorObj, true, cache, flags);
+        User userObj = UserRealmProxy.U6(realm, userColumnInfo, authorObj, true, cache, flags);
         builder.addObject(columnInfo.i, userObj);
       }
     }
@@ -1082,8 +1082,8 @@ public class e3_2 extends Message
         if(cacheextData != null) {
           extDataManagedCopy.add(cacheextData);
         } else {
-          g3_2.a_2 messengerExtDataColumnInfo = (g3_2.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
-          MessengerExtData messengerExtDataObj = g3_2.L6(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
+          MessengerExtDataRealmProxy.a_2 messengerExtDataColumnInfo = (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
+          MessengerExtData messengerExtDataObj = MessengerExtDataRealmProxy.L6(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
           extDataManagedCopy.add(messengerExtDataObj);
         }
       }
@@ -1103,8 +1103,8 @@ public class e3_2 extends Message
         if(cachereadBy != null) {
           readByManagedCopy.add(cachereadBy);
         } else {
-          i3_2.a_2 messengerRealmStringColumnInfo = (i3_2.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
-          MessengerRealmString messengerRealmStringObj = i3_2.L6(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
+          MessengerRealmStringRealmProxy.a_2 messengerRealmStringColumnInfo = (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
+          MessengerRealmString messengerRealmStringObj = MessengerRealmStringRealmProxy.L6(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
           readByManagedCopy.add(messengerRealmStringObj);
         }
       }
@@ -1123,8 +1123,8 @@ public class e3_2 extends Message
         if(cacheattachments != null) {
           attachmentsManagedCopy.add(cacheattachments);
         } else {
-          a3_2.a_2 attachmentColumnInfo = (a3_2.a_2) realm.getSchema().getColumnInfo(Attachment.class);
-          Attachment attachmentObj = a3_2.U6(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
+          AttachmentRealmProxy.a_2 attachmentColumnInfo = (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class);
+          Attachment attachmentObj = AttachmentRealmProxy.U6(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
           attachmentsManagedCopy.add(attachmentObj);
         }
       }

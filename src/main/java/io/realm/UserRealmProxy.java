@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy of User, a row of the "User" table. The table has no primary
  * key, so every copy or insert makes a new row.
  */
-public class k3_2 extends User
+public class UserRealmProxy extends User
     implements RealmObjectProxy {
 
   private static final OsObjectSchemaInfo n = X6();
@@ -26,7 +26,7 @@ public class k3_2 extends User
   private a_2 l;
   private ProxyState<User> m;
 
-  k3_2() {
+  UserRealmProxy() {
     m.setConstructionFinished();
   }
 
@@ -86,10 +86,10 @@ public class k3_2 extends User
     return new a_2(schemaInfo);
   }
 
-  private static k3_2 b7(BaseRealm realm, Row row) {
+  private static UserRealmProxy b7(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(User.class), false, Collections.<String>emptyList());
-    k3_2 proxy = new k3_2();
+    UserRealmProxy proxy = new UserRealmProxy();
     objectContext.clear();
     return proxy;
   }
@@ -104,7 +104,7 @@ public class k3_2 extends User
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$id());
 
-    k3_2 managedCopy = b7(realm, builder.createNewObject());
+    UserRealmProxy managedCopy = b7(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }

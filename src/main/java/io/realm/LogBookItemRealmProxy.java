@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class u0_2 extends LogBookItem
+public class LogBookItemRealmProxy extends LogBookItem
     implements RealmObjectProxy {
 
   /**
@@ -255,7 +255,7 @@ public class u0_2 extends LogBookItem
   private ProxyState<LogBookItem> proxyState;
   private RealmList<RealmInt> modelListCache;
 
-  u0_2() {
+  LogBookItemRealmProxy() {
     proxyState.setConstructionFinished();
   }
 
@@ -615,7 +615,7 @@ public class u0_2 extends LogBookItem
           // The thread-local context is cleared in finally, so a failed construction cannot leave
           // a stale row for the next proxy built on this thread.
           objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-          realmObject = new u0_2();
+          realmObject = new LogBookItemRealmProxy();
           // Caching the proxy before update runs lets cyclic links back to this object resolve to
           // it.
           cache.put(object, (RealmObjectProxy) realmObject);
@@ -653,7 +653,7 @@ public class u0_2 extends LogBookItem
 
     // Create the underlying object and cache it before setting any object/objectlist references
     // This will allow us to break any circular dependencies by using the object cache.
-    final u0_2 realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
+    final LogBookItemRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, realmObjectCopy);
 
     // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -678,11 +678,11 @@ public class u0_2 extends LogBookItem
     return realmObjectCopy;
   }
 
-  private static u0_2 newProxyInstance(final BaseRealm realm, final Row row) {
+  private static LogBookItemRealmProxy newProxyInstance(final BaseRealm realm, final Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(LogBookItem.class), false,
         Collections.<String> emptyList());
-    final u0_2 obj = new u0_2();
+    final LogBookItemRealmProxy obj = new LogBookItemRealmProxy();
     objectContext.clear();
     return obj;
   }
@@ -711,8 +711,8 @@ public class u0_2 extends LogBookItem
         cachedObject.minDepth = currentDepth;
       }
     }
-    final v0_2 unmanagedCopy = (v0_2) unmanagedObject;
-    final v0_2 realmSource = (v0_2) realmObject;
+    final LogBookItemRealmProxyInterface unmanagedCopy = (LogBookItemRealmProxyInterface) unmanagedObject;
+    final LogBookItemRealmProxyInterface realmSource = (LogBookItemRealmProxyInterface) realmObject;
     unmanagedCopy.realmSet$id(realmSource.realmGet$id());
     unmanagedCopy.realmSet$cloudId(realmSource.realmGet$cloudId());
     unmanagedCopy.realmSet$timeStamp(realmSource.realmGet$timeStamp());
@@ -849,11 +849,11 @@ public class u0_2 extends LogBookItem
   @Override
   public boolean equals(final Object o) {
     if (this == o) return true;
-    // Only an exact u0_2 matches. A plain LogBookItem or another subclass is never equal to this
-    // proxy.
-    if (o == null || o.getClass() != u0_2.class) return false;
+    // Only an exact LogBookItemRealmProxy matches. A plain LogBookItem or another subclass is never
+    // equal to this proxy.
+    if (o == null || o.getClass() != LogBookItemRealmProxy.class) return false;
 
-    final u0_2 aLogBookItem = (u0_2) o;
+    final LogBookItemRealmProxy aLogBookItem = (LogBookItemRealmProxy) o;
 
     final String path = proxyState.getRealm$realm().getPath();
     final String otherPath = aLogBookItem.proxyState.getRealm$realm().getPath();

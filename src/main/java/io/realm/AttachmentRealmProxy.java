@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy of Attachment, a row of the "Attachment" table. The table has no primary
  * key, so every copy or insert makes a new row.
  */
-public class a3_2 extends Attachment
+public class AttachmentRealmProxy extends Attachment
     implements RealmObjectProxy {
 
   private static final OsObjectSchemaInfo n = X6();
@@ -26,7 +26,7 @@ public class a3_2 extends Attachment
   private a_2 l;
   private ProxyState<Attachment> m;
 
-  a3_2() {
+  AttachmentRealmProxy() {
     m.setConstructionFinished();
   }
 
@@ -86,10 +86,10 @@ public class a3_2 extends Attachment
     return new a_2(schemaInfo);
   }
 
-  private static a3_2 b7(BaseRealm realm, Row row) {
+  private static AttachmentRealmProxy b7(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(Attachment.class), false, Collections.<String>emptyList());
-    a3_2 proxy = new a3_2();
+    AttachmentRealmProxy proxy = new AttachmentRealmProxy();
     objectContext.clear();
     return proxy;
   }
@@ -104,7 +104,7 @@ public class a3_2 extends Attachment
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$url());
 
-    a3_2 managedCopy = b7(realm, builder.createNewObject());
+    AttachmentRealmProxy managedCopy = b7(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }

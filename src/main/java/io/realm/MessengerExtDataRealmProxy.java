@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy of MessengerExtData, a row of the "MessengerExtData" table. The table has no primary
  * key, so every copy or insert makes a new row.
  */
-public class g3_2 extends MessengerExtData
+public class MessengerExtDataRealmProxy extends MessengerExtData
     implements RealmObjectProxy {
 
   private static final OsObjectSchemaInfo n = O6();
@@ -26,7 +26,7 @@ public class g3_2 extends MessengerExtData
   private a_2 l;
   private ProxyState<MessengerExtData> m;
 
-  g3_2() {
+  MessengerExtDataRealmProxy() {
     m.setConstructionFinished();
   }
 
@@ -115,10 +115,10 @@ public class g3_2 extends MessengerExtData
     return new a_2(schemaInfo);
   }
 
-  private static g3_2 S6(BaseRealm realm, Row row) {
+  private static MessengerExtDataRealmProxy S6(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(MessengerExtData.class), false, Collections.<String>emptyList());
-    g3_2 proxy = new g3_2();
+    MessengerExtDataRealmProxy proxy = new MessengerExtDataRealmProxy();
     objectContext.clear();
     return proxy;
   }
@@ -134,7 +134,7 @@ public class g3_2 extends MessengerExtData
     builder.addString(columnInfo.f, newObject.realmGet$key());
     builder.addString(columnInfo.g, newObject.realmGet$value());
 
-    g3_2 managedCopy = S6(realm, builder.createNewObject());
+    MessengerExtDataRealmProxy managedCopy = S6(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }

@@ -3,7 +3,7 @@ package io.realm;
 import database.RealmInt;
 
 /** The fields of LogBookItem that its proxy reads and writes in a row. */
-public interface v0_2 {
+public interface LogBookItemRealmProxyInterface {
   String realmGet$id();
 
   void realmSet$id(String value);
