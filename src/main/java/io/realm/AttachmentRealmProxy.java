@@ -21,7 +21,7 @@ import java.util.Set;
 public class AttachmentRealmProxy extends Attachment
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = X6();
+  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
 
   private a_2 l;
   private ProxyState<Attachment> m;
@@ -72,21 +72,21 @@ public class AttachmentRealmProxy extends Attachment
     m.getRow$realm().setString(l.f, (java.lang.String) value);
   }
 
-  private static OsObjectSchemaInfo X6() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Attachment", 1, 0);
     builder.addPersistedProperty("url", RealmFieldType.STRING, false, false, false);
     return builder.build();
   }
 
-  public static OsObjectSchemaInfo Y6() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return n;
   }
 
-  public static a_2 V6(OsSchemaInfo schemaInfo) {
+  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
     return new a_2(schemaInfo);
   }
 
-  private static AttachmentRealmProxy b7(BaseRealm realm, Row row) {
+  private static AttachmentRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(Attachment.class), false, Collections.<String>emptyList());
     AttachmentRealmProxy proxy = new AttachmentRealmProxy();
@@ -94,7 +94,7 @@ public class AttachmentRealmProxy extends Attachment
     return proxy;
   }
 
-  public static Attachment T6(Realm realm, a_2 columnInfo, Attachment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Attachment copy(Realm realm, a_2 columnInfo, Attachment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Attachment) cachedRealmObject;
@@ -104,7 +104,7 @@ public class AttachmentRealmProxy extends Attachment
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$url());
 
-    AttachmentRealmProxy managedCopy = b7(realm, builder.createNewObject());
+    AttachmentRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }
@@ -113,7 +113,7 @@ public class AttachmentRealmProxy extends Attachment
    * Returns a managed Attachment for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static Attachment U6(Realm realm, a_2 columnInfo, Attachment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Attachment copyOrUpdate(Realm realm, a_2 columnInfo, Attachment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -131,10 +131,10 @@ public class AttachmentRealmProxy extends Attachment
       return (Attachment) cachedRealmObject;
     }
     // With no primary key there is no row to update, so update is only passed on.
-    return T6(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static long Z6(Realm realm, Attachment object, Map<RealmModel, Long> cache) {
+  public static long insertOrUpdate(Realm realm, Attachment object, Map<RealmModel, Long> cache) {
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
     }
@@ -152,7 +152,7 @@ public class AttachmentRealmProxy extends Attachment
     return rowIndex;
   }
 
-  public static Attachment W6(Attachment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static Attachment createDetachedCopy(Attachment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }

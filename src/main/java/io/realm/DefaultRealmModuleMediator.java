@@ -35,12 +35,12 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     final Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<>();
     infoMap.put(DailyActivityOverview.class, DailyActivityOverviewRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(RealmInt.class, RealmIntProxy.getExpectedObjectSchemaInfo());
-    infoMap.put(Message.class, MessageRealmProxy.f7());
+    infoMap.put(Message.class, MessageRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(LogBookItem.class, LogBookItemRealmProxy.getExpectedObjectSchemaInfo());
-    infoMap.put(User.class, UserRealmProxy.Y6());
-    infoMap.put(MessengerExtData.class, MessengerExtDataRealmProxy.P6());
-    infoMap.put(MessengerRealmString.class, MessengerRealmStringRealmProxy.P6());
-    infoMap.put(Attachment.class, AttachmentRealmProxy.Y6());
+    infoMap.put(User.class, UserRealmProxy.getExpectedObjectSchemaInfo());
+    infoMap.put(MessengerExtData.class, MessengerExtDataRealmProxy.getExpectedObjectSchemaInfo());
+    infoMap.put(MessengerRealmString.class, MessengerRealmStringRealmProxy.getExpectedObjectSchemaInfo());
+    infoMap.put(Attachment.class, AttachmentRealmProxy.getExpectedObjectSchemaInfo());
     return infoMap;
   }
 
@@ -54,22 +54,22 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
       return RealmIntProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(Message.class)) {
-      return MessageRealmProxy.c7(schemaInfo);
+      return MessageRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(LogBookItem.class)) {
       return LogBookItemRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(User.class)) {
-      return UserRealmProxy.V6(schemaInfo);
+      return UserRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return MessengerExtDataRealmProxy.M6(schemaInfo);
+      return MessengerExtDataRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return MessengerRealmStringRealmProxy.M6(schemaInfo);
+      return MessengerRealmStringRealmProxy.createColumnInfo(schemaInfo);
     }
     if (clazz.equals(Attachment.class)) {
-      return AttachmentRealmProxy.V6(schemaInfo);
+      return AttachmentRealmProxy.createColumnInfo(schemaInfo);
     }
     throw missingProxy(clazz);
   }
@@ -128,25 +128,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
           (RealmInt) object, update, cache, flags);
     }
     if (clazz.equals(Message.class)) {
-      return (E) MessageRealmProxy.b7(realm, (MessageRealmProxy.a_2) columnInfo, (Message) object, update, cache, flags);
+      return (E) MessageRealmProxy.copyOrUpdate(realm, (MessageRealmProxy.a_2) columnInfo, (Message) object, update, cache, flags);
     }
     if (clazz.equals(LogBookItem.class)) {
       return (E) LogBookItemRealmProxy.copyOrUpdate(realm, (LogBookItemRealmProxy.LogBookItemRealmColumnInfo) columnInfo,
           (LogBookItem) object, update, cache, flags);
     }
     if (clazz.equals(User.class)) {
-      return (E) UserRealmProxy.U6(realm, (UserRealmProxy.a_2) columnInfo, (User) object, update, cache, flags);
+      return (E) UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.a_2) columnInfo, (User) object, update, cache, flags);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) MessengerExtDataRealmProxy.L6(realm, (MessengerExtDataRealmProxy.a_2) columnInfo, (MessengerExtData) object, update, cache,
+      return (E) MessengerExtDataRealmProxy.copyOrUpdate(realm, (MessengerExtDataRealmProxy.a_2) columnInfo, (MessengerExtData) object, update, cache,
           flags);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) MessengerRealmStringRealmProxy.L6(realm, (MessengerRealmStringRealmProxy.a_2) columnInfo, (MessengerRealmString) object, update,
+      return (E) MessengerRealmStringRealmProxy.copyOrUpdate(realm, (MessengerRealmStringRealmProxy.a_2) columnInfo, (MessengerRealmString) object, update,
           cache, flags);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) AttachmentRealmProxy.U6(realm, (AttachmentRealmProxy.a_2) columnInfo, (Attachment) object, update, cache, flags);
+      return (E) AttachmentRealmProxy.copyOrUpdate(realm, (AttachmentRealmProxy.a_2) columnInfo, (Attachment) object, update, cache, flags);
     }
     throw missingProxy(clazz);
   }
@@ -160,17 +160,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     } else if (clazz.equals(RealmInt.class)) {
       RealmIntProxy.insertOrUpdate(realm, (RealmInt) object, cache);
     } else if (clazz.equals(Message.class)) {
-      MessageRealmProxy.g7(realm, (Message) object, cache);
+      MessageRealmProxy.insertOrUpdate(realm, (Message) object, cache);
     } else if (clazz.equals(LogBookItem.class)) {
       LogBookItemRealmProxy.insertOrUpdate(realm, (LogBookItem) object, cache);
     } else if (clazz.equals(User.class)) {
-      UserRealmProxy.Z6(realm, (User) object, cache);
+      UserRealmProxy.insertOrUpdate(realm, (User) object, cache);
     } else if (clazz.equals(MessengerExtData.class)) {
-      MessengerExtDataRealmProxy.Q6(realm, (MessengerExtData) object, cache);
+      MessengerExtDataRealmProxy.insertOrUpdate(realm, (MessengerExtData) object, cache);
     } else if (clazz.equals(MessengerRealmString.class)) {
-      MessengerRealmStringRealmProxy.Q6(realm, (MessengerRealmString) object, cache);
+      MessengerRealmStringRealmProxy.insertOrUpdate(realm, (MessengerRealmString) object, cache);
     } else if (clazz.equals(Attachment.class)) {
-      AttachmentRealmProxy.Z6(realm, (Attachment) object, cache);
+      AttachmentRealmProxy.insertOrUpdate(realm, (Attachment) object, cache);
     } else {
       throw missingProxy(clazz);
     }
@@ -192,7 +192,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     } else if (clazz.equals(RealmInt.class)) {
       RealmIntProxy.insertOrUpdate(realm, iterator, cache);
     } else if (clazz.equals(Message.class)) {
-      MessageRealmProxy.h7(realm, iterator, cache);
+      MessageRealmProxy.insertOrUpdate(realm, iterator, cache);
     } else if (clazz.equals(LogBookItem.class)) {
       LogBookItemRealmProxy.insertOrUpdate(realm, iterator, cache);
     } else {
@@ -218,22 +218,22 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
       return (E) RealmIntProxy.createDetachedCopy((RealmInt) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(Message.class)) {
-      return (E) MessageRealmProxy.d7((Message) realmObject, 0, maxDepth, cache);
+      return (E) MessageRealmProxy.createDetachedCopy((Message) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(LogBookItem.class)) {
       return (E) LogBookItemRealmProxy.createDetachedCopy((LogBookItem) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(User.class)) {
-      return (E) UserRealmProxy.W6((User) realmObject, 0, maxDepth, cache);
+      return (E) UserRealmProxy.createDetachedCopy((User) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) MessengerExtDataRealmProxy.N6((MessengerExtData) realmObject, 0, maxDepth, cache);
+      return (E) MessengerExtDataRealmProxy.createDetachedCopy((MessengerExtData) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) MessengerRealmStringRealmProxy.N6((MessengerRealmString) realmObject, 0, maxDepth, cache);
+      return (E) MessengerRealmStringRealmProxy.createDetachedCopy((MessengerRealmString) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) AttachmentRealmProxy.W6((Attachment) realmObject, 0, maxDepth, cache);
+      return (E) AttachmentRealmProxy.createDetachedCopy((Attachment) realmObject, 0, maxDepth, cache);
     }
     throw missingProxy(clazz);
   }

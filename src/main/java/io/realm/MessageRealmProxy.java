@@ -29,7 +29,7 @@ public class MessageRealmProxy extends Message
   /**
    * The schema is built once per class load and shared by every proxy.
    */
-  private static final OsObjectSchemaInfo q = e7();
+  private static final OsObjectSchemaInfo q = createExpectedObjectSchemaInfo();
 
   private a_2 l;
   private ProxyState<Message> m;
@@ -469,7 +469,7 @@ public class MessageRealmProxy extends Message
     m.getRow$realm().setString(l.p, (java.lang.String) value);
   }
 
-  private static OsObjectSchemaInfo e7() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // Declares 11 persisted properties and no computed ones. The count, the a_2 constructor and
     // the a_2 copy method must all change together.
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Message", 11, 0);
@@ -492,16 +492,16 @@ public class MessageRealmProxy extends Message
     return builder.build();
   }
 
-  public static OsObjectSchemaInfo f7() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return q;
   }
 
-  public static a_2 c7(OsSchemaInfo schemaInfo) {
+  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
     return new a_2(schemaInfo);
   }
 
   // Creates a proxy bound to the given row.
-  private static MessageRealmProxy i7(BaseRealm realm, Row row) {
+  private static MessageRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     // The context must hold this realm and row before the proxy is constructed.
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(Message.class), false, Collections.<String>emptyList());
@@ -517,7 +517,7 @@ public class MessageRealmProxy extends Message
    * and the lists are set afterwards through the new proxy's managed setters, so every linked
    * object must already be managed when it is set.
    */
-  public static Message a7(Realm realm, a_2 columnInfo, Message newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Message copy(Realm realm, a_2 columnInfo, Message newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Message) cachedRealmObject;
@@ -533,7 +533,7 @@ public class MessageRealmProxy extends Message
     builder.addString(columnInfo.o, newObject.realmGet$type());
     builder.addString(columnInfo.p, newObject.realmGet$localId());
 
-    MessageRealmProxy managedCopy = i7(realm, builder.createNewObject());
+    MessageRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     // The copy is cached before any link is followed. If this same object is reached again while
     // its links are being copied, the cache check at the top of this method returns this copy
     // instead of creating a second row.
@@ -547,7 +547,7 @@ public class MessageRealmProxy extends Message
       if (cacheauthor != null) {
         managedCopy.realmSet$author(cacheauthor);
       } else {
-        managedCopy.realmSet$author(UserRealmProxy.U6(realm, (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
+        managedCopy.realmSet$author(UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
       }
     }
 
@@ -563,7 +563,7 @@ public class MessageRealmProxy extends Message
         if (cacheextData != null) {
           extDataRealmList.add(cacheextData);
         } else {
-          extDataRealmList.add(MessengerExtDataRealmProxy.L6(realm, (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
+          extDataRealmList.add(MessengerExtDataRealmProxy.copyOrUpdate(realm, (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
         }
       }
     }
@@ -578,7 +578,7 @@ public class MessageRealmProxy extends Message
         if (cachereadBy != null) {
           readByRealmList.add(cachereadBy);
         } else {
-          readByRealmList.add(MessengerRealmStringRealmProxy.L6(realm, (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
+          readByRealmList.add(MessengerRealmStringRealmProxy.copyOrUpdate(realm, (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
         }
       }
     }
@@ -593,7 +593,7 @@ public class MessageRealmProxy extends Message
         if (cacheattachments != null) {
           attachmentsRealmList.add(cacheattachments);
         } else {
-          attachmentsRealmList.add(AttachmentRealmProxy.U6(realm, (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
+          attachmentsRealmList.add(AttachmentRealmProxy.copyOrUpdate(realm, (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
         }
       }
     }
@@ -605,7 +605,7 @@ public class MessageRealmProxy extends Message
    * Returns a managed Message for the given object. Proceeds in this order: thread check,
    * same-Realm shortcut, cache, lookup by id when update is set, then update or create.
    */
-  public static Message b7(Realm realm, a_2 columnInfo, Message object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Message copyOrUpdate(Realm realm, a_2 columnInfo, Message object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -651,14 +651,14 @@ public class MessageRealmProxy extends Message
 
     // When an update was asked for but no row has this id, canUpdate is false and a new object is
     // created. The original update flag is still passed on, so linked objects may be updated.
-    return canUpdate ? j7(realm, columnInfo, realmObject, object, cache, flags) : a7(realm, columnInfo, object, update, cache, flags);
+    return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
   }
 
   /**
    * Writes one object straight to the table, either updating the row with a matching id or
    * creating one, and returns its row index.
    */
-  public static long g7(Realm realm, Message object, Map<RealmModel, Long> cache) {
+  public static long insertOrUpdate(Realm realm, Message object, Map<RealmModel, Long> cache) {
     // An object already managed by this Realm is not written again; only its row index is
     // returned.
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -677,8 +677,8 @@ public class MessageRealmProxy extends Message
     if (rowIndex == Table.NO_MATCH) {
       rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
     }
-    // The row index is recorded before links are written. h7 skips any object already in the
-    // cache, so each object is written at most once for a given cache.
+    // The row index is recorded before links are written. The insertOrUpdate of many objects skips
+    // any object already in the cache, so each object is written at most once for a given cache.
     cache.put(object, rowIndex);
     String realmGet$text = object.realmGet$text();
     if (realmGet$text != null) {
@@ -698,7 +698,7 @@ public class MessageRealmProxy extends Message
     if (authorObj != null) {
       Long cacheAuthorIndex = cache.get(authorObj);
       if (cacheAuthorIndex == null) {
-        cacheAuthorIndex = UserRealmProxy.Z6(realm, authorObj, cache);
+        cacheAuthorIndex = UserRealmProxy.insertOrUpdate(realm, authorObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
     } else {
@@ -715,7 +715,7 @@ public class MessageRealmProxy extends Message
         MessengerExtData extDataItem = extDataList.get(i);
         Long cacheItemIndexextData = cache.get(extDataItem);
         if (cacheItemIndexextData == null) {
-          cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
+          cacheItemIndexextData = MessengerExtDataRealmProxy.insertOrUpdate(realm, extDataItem, cache);
         }
         extDataOsList.setRow(i, cacheItemIndexextData);
       }
@@ -725,7 +725,7 @@ public class MessageRealmProxy extends Message
         for (MessengerExtData extDataItem : extDataList) {
           Long cacheItemIndexextData = cache.get(extDataItem);
           if (cacheItemIndexextData == null) {
-            cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
+            cacheItemIndexextData = MessengerExtDataRealmProxy.insertOrUpdate(realm, extDataItem, cache);
           }
           extDataOsList.addRow(cacheItemIndexextData);
         }
@@ -740,7 +740,7 @@ public class MessageRealmProxy extends Message
         MessengerRealmString readByItem = readByList.get(i);
         Long cacheItemIndexreadBy = cache.get(readByItem);
         if (cacheItemIndexreadBy == null) {
-          cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
+          cacheItemIndexreadBy = MessengerRealmStringRealmProxy.insertOrUpdate(realm, readByItem, cache);
         }
         readByOsList.setRow(i, cacheItemIndexreadBy);
       }
@@ -750,7 +750,7 @@ public class MessageRealmProxy extends Message
         for (MessengerRealmString readByItem : readByList) {
           Long cacheItemIndexreadBy = cache.get(readByItem);
           if (cacheItemIndexreadBy == null) {
-            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
+            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.insertOrUpdate(realm, readByItem, cache);
           }
           readByOsList.addRow(cacheItemIndexreadBy);
         }
@@ -772,7 +772,7 @@ public class MessageRealmProxy extends Message
         Attachment attachmentsItem = attachmentsList.get(i);
         Long cacheItemIndexattachments = cache.get(attachmentsItem);
         if (cacheItemIndexattachments == null) {
-          cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
+          cacheItemIndexattachments = AttachmentRealmProxy.insertOrUpdate(realm, attachmentsItem, cache);
         }
         attachmentsOsList.setRow(i, cacheItemIndexattachments);
       }
@@ -782,7 +782,7 @@ public class MessageRealmProxy extends Message
         for (Attachment attachmentsItem : attachmentsList) {
           Long cacheItemIndexattachments = cache.get(attachmentsItem);
           if (cacheItemIndexattachments == null) {
-            cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
+            cacheItemIndexattachments = AttachmentRealmProxy.insertOrUpdate(realm, attachmentsItem, cache);
           }
           attachmentsOsList.addRow(cacheItemIndexattachments);
         }
@@ -806,9 +806,10 @@ public class MessageRealmProxy extends Message
   }
 
   /**
-   * Writes each object in the same way as g7, sharing one cache across the whole iteration.
+   * Writes each object in the same way as the insertOrUpdate of one object, sharing one cache
+   * across the whole iteration.
    */
-  public static void h7(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+  public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
     Table table = realm.getTable(Message.class);
     long tableNativePtr = table.getNativePtr();
     a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Message.class);
@@ -853,7 +854,7 @@ public class MessageRealmProxy extends Message
       if (authorObj != null) {
         Long cacheAuthorIndex = cache.get(authorObj);
         if (cacheAuthorIndex == null) {
-          cacheAuthorIndex = UserRealmProxy.Z6(realm, authorObj, cache);
+          cacheAuthorIndex = UserRealmProxy.insertOrUpdate(realm, authorObj, cache);
         }
         Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
       } else {
@@ -868,7 +869,7 @@ public class MessageRealmProxy extends Message
           MessengerExtData extDataItem = extDataList.get(i);
           Long cacheItemIndexextData = cache.get(extDataItem);
           if (cacheItemIndexextData == null) {
-            cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
+            cacheItemIndexextData = MessengerExtDataRealmProxy.insertOrUpdate(realm, extDataItem, cache);
           }
           extDataOsList.setRow(i, cacheItemIndexextData);
         }
@@ -878,7 +879,7 @@ public class MessageRealmProxy extends Message
           for (MessengerExtData extDataItem : extDataList) {
             Long cacheItemIndexextData = cache.get(extDataItem);
             if (cacheItemIndexextData == null) {
-              cacheItemIndexextData = MessengerExtDataRealmProxy.Q6(realm, extDataItem, cache);
+              cacheItemIndexextData = MessengerExtDataRealmProxy.insertOrUpdate(realm, extDataItem, cache);
             }
             extDataOsList.addRow(cacheItemIndexextData);
           }
@@ -893,7 +894,7 @@ public class MessageRealmProxy extends Message
           MessengerRealmString readByItem = readByList.get(i);
           Long cacheItemIndexreadBy = cache.get(readByItem);
           if (cacheItemIndexreadBy == null) {
-            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
+            cacheItemIndexreadBy = MessengerRealmStringRealmProxy.insertOrUpdate(realm, readByItem, cache);
           }
           readByOsList.setRow(i, cacheItemIndexreadBy);
         }
@@ -903,7 +904,7 @@ public class MessageRealmProxy extends Message
           for (MessengerRealmString readByItem : readByList) {
             Long cacheItemIndexreadBy = cache.get(readByItem);
             if (cacheItemIndexreadBy == null) {
-              cacheItemIndexreadBy = MessengerRealmStringRealmProxy.Q6(realm, readByItem, cache);
+              cacheItemIndexreadBy = MessengerRealmStringRealmProxy.insertOrUpdate(realm, readByItem, cache);
             }
             readByOsList.addRow(cacheItemIndexreadBy);
           }
@@ -925,7 +926,7 @@ public class MessageRealmProxy extends Message
           Attachment attachmentsItem = attachmentsList.get(i);
           Long cacheItemIndexattachments = cache.get(attachmentsItem);
           if (cacheItemIndexattachments == null) {
-            cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
+            cacheItemIndexattachments = AttachmentRealmProxy.insertOrUpdate(realm, attachmentsItem, cache);
           }
           attachmentsOsList.setRow(i, cacheItemIndexattachments);
         }
@@ -935,7 +936,7 @@ public class MessageRealmProxy extends Message
           for (Attachment attachmentsItem : attachmentsList) {
             Long cacheItemIndexattachments = cache.get(attachmentsItem);
             if (cacheItemIndexattachments == null) {
-              cacheItemIndexattachments = AttachmentRealmProxy.Z6(realm, attachmentsItem, cache);
+              cacheItemIndexattachments = AttachmentRealmProxy.insertOrUpdate(realm, attachmentsItem, cache);
             }
             attachmentsOsList.addRow(cacheItemIndexattachments);
           }
@@ -962,7 +963,7 @@ public class MessageRealmProxy extends Message
    * Builds an unmanaged copy of a managed Message. The cache records the copy and the shallowest
    * depth at which it was reached.
    */
-  public static Message d7(Message realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static Message createDetachedCopy(Message realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     // A depth past maxDepth, or a null source, yields null. Callers see null, not an empty object,
     // beyond the limit.
     if (currentDepth > maxDepth || realmObject == null) {
@@ -990,7 +991,7 @@ public class MessageRealmProxy extends Message
     unmanagedObject.realmSet$sentOn(realmObject.realmGet$sentOn());
 
     // Deep copy of author
-    unmanagedObject.realmSet$author(UserRealmProxy.W6(realmObject.realmGet$author(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$author(UserRealmProxy.createDetachedCopy(realmObject.realmGet$author(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of extData
     if (currentDepth == maxDepth) {
@@ -1005,7 +1006,7 @@ public class MessageRealmProxy extends Message
       int nextDepth = currentDepth + 1;
       int size = managedextDataList.size();
       for (int i = 0; i < size; i++) {
-        MessengerExtData item = MessengerExtDataRealmProxy.N6(managedextDataList.get(i), nextDepth, maxDepth, cache);
+        MessengerExtData item = MessengerExtDataRealmProxy.createDetachedCopy(managedextDataList.get(i), nextDepth, maxDepth, cache);
         unmanagedextDataList.add(item);
       }
     }
@@ -1020,7 +1021,7 @@ public class MessageRealmProxy extends Message
       int nextDepth = currentDepth + 1;
       int size = managedreadByList.size();
       for (int i = 0; i < size; i++) {
-        MessengerRealmString item = MessengerRealmStringRealmProxy.N6(managedreadByList.get(i), nextDepth, maxDepth, cache);
+        MessengerRealmString item = MessengerRealmStringRealmProxy.createDetachedCopy(managedreadByList.get(i), nextDepth, maxDepth, cache);
         unmanagedreadByList.add(item);
       }
     }
@@ -1036,7 +1037,7 @@ public class MessageRealmProxy extends Message
       int nextDepth = currentDepth + 1;
       int size = managedattachmentsList.size();
       for (int i = 0; i < size; i++) {
-        Attachment item = AttachmentRealmProxy.W6(managedattachmentsList.get(i), nextDepth, maxDepth, cache);
+        Attachment item = AttachmentRealmProxy.createDetachedCopy(managedattachmentsList.get(i), nextDepth, maxDepth, cache);
         unmanagedattachmentsList.add(item);
       }
     }
@@ -1050,7 +1051,7 @@ public class MessageRealmProxy extends Message
    * Overwrites every field of an existing row with the values of newObject, including its lists
    * and its link.
    */
-  static Message j7(Realm realm, a_2 columnInfo, Message realmObject, Message newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  static Message update(Realm realm, a_2 columnInfo, Message realmObject, Message newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     Table table = realm.getTable(Message.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$id());
@@ -1068,7 +1069,7 @@ public class MessageRealmProxy extends Message
       } else {
         UserRealmProxy.a_2 userColumnInfo = (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class);
         // Linked objects are always handled with update set to true here.
-        User userObj = UserRealmProxy.U6(realm, userColumnInfo, authorObj, true, cache, flags);
+        User userObj = UserRealmProxy.copyOrUpdate(realm, userColumnInfo, authorObj, true, cache, flags);
         builder.addObject(columnInfo.i, userObj);
       }
     }
@@ -1083,7 +1084,7 @@ public class MessageRealmProxy extends Message
           extDataManagedCopy.add(cacheextData);
         } else {
           MessengerExtDataRealmProxy.a_2 messengerExtDataColumnInfo = (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
-          MessengerExtData messengerExtDataObj = MessengerExtDataRealmProxy.L6(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
+          MessengerExtData messengerExtDataObj = MessengerExtDataRealmProxy.copyOrUpdate(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
           extDataManagedCopy.add(messengerExtDataObj);
         }
       }
@@ -1104,7 +1105,7 @@ public class MessageRealmProxy extends Message
           readByManagedCopy.add(cachereadBy);
         } else {
           MessengerRealmStringRealmProxy.a_2 messengerRealmStringColumnInfo = (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
-          MessengerRealmString messengerRealmStringObj = MessengerRealmStringRealmProxy.L6(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
+          MessengerRealmString messengerRealmStringObj = MessengerRealmStringRealmProxy.copyOrUpdate(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
           readByManagedCopy.add(messengerRealmStringObj);
         }
       }
@@ -1124,7 +1125,7 @@ public class MessageRealmProxy extends Message
           attachmentsManagedCopy.add(cacheattachments);
         } else {
           AttachmentRealmProxy.a_2 attachmentColumnInfo = (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class);
-          Attachment attachmentObj = AttachmentRealmProxy.U6(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
+          Attachment attachmentObj = AttachmentRealmProxy.copyOrUpdate(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
           attachmentsManagedCopy.add(attachmentObj);
         }
       }

@@ -21,7 +21,7 @@ import java.util.Set;
 public class MessengerExtDataRealmProxy extends MessengerExtData
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = O6();
+  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
 
   private a_2 l;
   private ProxyState<MessengerExtData> m;
@@ -100,22 +100,22 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     m.getRow$realm().setString(l.g, (java.lang.String) value);
   }
 
-  private static OsObjectSchemaInfo O6() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("MessengerExtData", 2, 0);
     builder.addPersistedProperty("key", RealmFieldType.STRING, false, false, false);
     builder.addPersistedProperty("value", RealmFieldType.STRING, false, false, false);
     return builder.build();
   }
 
-  public static OsObjectSchemaInfo P6() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return n;
   }
 
-  public static a_2 M6(OsSchemaInfo schemaInfo) {
+  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
     return new a_2(schemaInfo);
   }
 
-  private static MessengerExtDataRealmProxy S6(BaseRealm realm, Row row) {
+  private static MessengerExtDataRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(MessengerExtData.class), false, Collections.<String>emptyList());
     MessengerExtDataRealmProxy proxy = new MessengerExtDataRealmProxy();
@@ -123,7 +123,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     return proxy;
   }
 
-  public static MessengerExtData K6(Realm realm, a_2 columnInfo, MessengerExtData newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerExtData copy(Realm realm, a_2 columnInfo, MessengerExtData newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (MessengerExtData) cachedRealmObject;
@@ -134,7 +134,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     builder.addString(columnInfo.f, newObject.realmGet$key());
     builder.addString(columnInfo.g, newObject.realmGet$value());
 
-    MessengerExtDataRealmProxy managedCopy = S6(realm, builder.createNewObject());
+    MessengerExtDataRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }
@@ -143,7 +143,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
    * Returns a managed MessengerExtData for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static MessengerExtData L6(Realm realm, a_2 columnInfo, MessengerExtData object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerExtData copyOrUpdate(Realm realm, a_2 columnInfo, MessengerExtData object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -161,10 +161,10 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
       return (MessengerExtData) cachedRealmObject;
     }
     // With no primary key there is no row to update, so update is only passed on.
-    return K6(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static long Q6(Realm realm, MessengerExtData object, Map<RealmModel, Long> cache) {
+  public static long insertOrUpdate(Realm realm, MessengerExtData object, Map<RealmModel, Long> cache) {
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
     }
@@ -188,7 +188,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     return rowIndex;
   }
 
-  public static MessengerExtData N6(MessengerExtData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static MessengerExtData createDetachedCopy(MessengerExtData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }

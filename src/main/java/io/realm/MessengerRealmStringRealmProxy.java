@@ -21,7 +21,7 @@ import java.util.Set;
 public class MessengerRealmStringRealmProxy extends MessengerRealmString
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = O6();
+  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
 
   private a_2 l;
   private ProxyState<MessengerRealmString> m;
@@ -72,21 +72,21 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     m.getRow$realm().setString(l.f, (java.lang.String) value);
   }
 
-  private static OsObjectSchemaInfo O6() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("MessengerRealmString", 1, 0);
     builder.addPersistedProperty("value", RealmFieldType.STRING, false, false, false);
     return builder.build();
   }
 
-  public static OsObjectSchemaInfo P6() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return n;
   }
 
-  public static a_2 M6(OsSchemaInfo schemaInfo) {
+  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
     return new a_2(schemaInfo);
   }
 
-  private static MessengerRealmStringRealmProxy S6(BaseRealm realm, Row row) {
+  private static MessengerRealmStringRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(MessengerRealmString.class), false, Collections.<String>emptyList());
     MessengerRealmStringRealmProxy proxy = new MessengerRealmStringRealmProxy();
@@ -94,7 +94,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     return proxy;
   }
 
-  public static MessengerRealmString K6(Realm realm, a_2 columnInfo, MessengerRealmString newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerRealmString copy(Realm realm, a_2 columnInfo, MessengerRealmString newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (MessengerRealmString) cachedRealmObject;
@@ -104,7 +104,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$value());
 
-    MessengerRealmStringRealmProxy managedCopy = S6(realm, builder.createNewObject());
+    MessengerRealmStringRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }
@@ -113,7 +113,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
    * Returns a managed MessengerRealmString for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static MessengerRealmString L6(Realm realm, a_2 columnInfo, MessengerRealmString object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerRealmString copyOrUpdate(Realm realm, a_2 columnInfo, MessengerRealmString object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -131,10 +131,10 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
       return (MessengerRealmString) cachedRealmObject;
     }
     // With no primary key there is no row to update, so update is only passed on.
-    return K6(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static long Q6(Realm realm, MessengerRealmString object, Map<RealmModel, Long> cache) {
+  public static long insertOrUpdate(Realm realm, MessengerRealmString object, Map<RealmModel, Long> cache) {
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
     }
@@ -152,7 +152,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     return rowIndex;
   }
 
-  public static MessengerRealmString N6(MessengerRealmString realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static MessengerRealmString createDetachedCopy(MessengerRealmString realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }

@@ -21,7 +21,7 @@ import java.util.Set;
 public class UserRealmProxy extends User
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = X6();
+  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
 
   private a_2 l;
   private ProxyState<User> m;
@@ -72,21 +72,21 @@ public class UserRealmProxy extends User
     m.getRow$realm().setString(l.f, (java.lang.String) value);
   }
 
-  private static OsObjectSchemaInfo X6() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("User", 1, 0);
     builder.addPersistedProperty("id", RealmFieldType.STRING, false, false, false);
     return builder.build();
   }
 
-  public static OsObjectSchemaInfo Y6() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return n;
   }
 
-  public static a_2 V6(OsSchemaInfo schemaInfo) {
+  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
     return new a_2(schemaInfo);
   }
 
-  private static UserRealmProxy b7(BaseRealm realm, Row row) {
+  private static UserRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.set(realm, row, realm.getSchema().getColumnInfo(User.class), false, Collections.<String>emptyList());
     UserRealmProxy proxy = new UserRealmProxy();
@@ -94,7 +94,7 @@ public class UserRealmProxy extends User
     return proxy;
   }
 
-  public static User T6(Realm realm, a_2 columnInfo, User newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static User copy(Realm realm, a_2 columnInfo, User newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (User) cachedRealmObject;
@@ -104,7 +104,7 @@ public class UserRealmProxy extends User
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
     builder.addString(columnInfo.f, newObject.realmGet$id());
 
-    UserRealmProxy managedCopy = b7(realm, builder.createNewObject());
+    UserRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
     return managedCopy;
   }
@@ -113,7 +113,7 @@ public class UserRealmProxy extends User
    * Returns a managed User for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static User U6(Realm realm, a_2 columnInfo, User object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static User copyOrUpdate(Realm realm, a_2 columnInfo, User object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -131,10 +131,10 @@ public class UserRealmProxy extends User
       return (User) cachedRealmObject;
     }
     // With no primary key there is no row to update, so update is only passed on.
-    return T6(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static long Z6(Realm realm, User object, Map<RealmModel, Long> cache) {
+  public static long insertOrUpdate(Realm realm, User object, Map<RealmModel, Long> cache) {
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
     }
@@ -152,7 +152,7 @@ public class UserRealmProxy extends User
     return rowIndex;
   }
 
-  public static User W6(User realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static User createDetachedCopy(User realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
