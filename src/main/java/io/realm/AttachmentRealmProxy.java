@@ -21,55 +21,55 @@ import java.util.Set;
 public class AttachmentRealmProxy extends Attachment
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a_2 l;
-  private ProxyState<Attachment> m;
+  private AttachmentColumnInfo columnInfo;
+  private ProxyState<Attachment> proxyState;
 
   AttachmentRealmProxy() {
-    m.setConstructionFinished();
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void realm$injectObjectContext() {
-    if (this.m != null) {
+    if (this.proxyState != null) {
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.l = (a_2) context.getColumnInfo();
-    this.m = new ProxyState<Attachment>(this);
-    m.setRealm$realm(context.getRealm());
-    m.setRow$realm(context.getRow());
-    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludedFields());
+    this.columnInfo = (AttachmentColumnInfo) context.getColumnInfo();
+    this.proxyState = new ProxyState<Attachment>(this);
+    proxyState.setRealm$realm(context.getRealm());
+    proxyState.setRow$realm(context.getRow());
+    proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    proxyState.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
   public String realmGet$url() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.f);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.urlIndex);
   }
 
   @Override
   public void realmSet$url(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.f, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.urlIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setString(l.f, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.urlIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.f);
+      proxyState.getRow$realm().setNull(columnInfo.urlIndex);
       return;
     }
-    m.getRow$realm().setString(l.f, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.urlIndex, (java.lang.String) value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -79,11 +79,11 @@ public class AttachmentRealmProxy extends Attachment
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return n;
+    return expectedObjectSchemaInfo;
   }
 
-  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
-    return new a_2(schemaInfo);
+  public static AttachmentColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new AttachmentColumnInfo(schemaInfo);
   }
 
   private static AttachmentRealmProxy newProxyInstance(BaseRealm realm, Row row) {
@@ -94,15 +94,15 @@ public class AttachmentRealmProxy extends Attachment
     return proxy;
   }
 
-  public static Attachment copy(Realm realm, a_2 columnInfo, Attachment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Attachment copy(Realm realm, AttachmentColumnInfo columnInfo, Attachment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Attachment) cachedRealmObject;
     }
 
     Table table = realm.getTable(Attachment.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$url());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.urlIndex, newObject.realmGet$url());
 
     AttachmentRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
@@ -113,7 +113,7 @@ public class AttachmentRealmProxy extends Attachment
    * Returns a managed Attachment for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static Attachment copyOrUpdate(Realm realm, a_2 columnInfo, Attachment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Attachment copyOrUpdate(Realm realm, AttachmentColumnInfo columnInfo, Attachment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -140,14 +140,14 @@ public class AttachmentRealmProxy extends Attachment
     }
     Table table = realm.getTable(Attachment.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Attachment.class);
+    AttachmentColumnInfo columnInfo = (AttachmentColumnInfo) realm.getSchema().getColumnInfo(Attachment.class);
     long rowIndex = OsObject.createRow(table);
     cache.put(object, rowIndex);
     String realmGet$url = object.realmGet$url();
     if (realmGet$url != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$url, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.urlIndex, rowIndex, realmGet$url, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.f, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.urlIndex, rowIndex, false);
     }
     return rowIndex;
   }
@@ -176,29 +176,29 @@ public class AttachmentRealmProxy extends Attachment
 
   @Override
   public ProxyState<?> realmGet$proxyState() {
-    return m;
+    return proxyState;
   }
 
   /**
    * Holds the column keys of the Attachment table.
    */
-  static final class a_2 extends ColumnInfo {
-    long f;
-    long e;
+  static final class AttachmentColumnInfo extends ColumnInfo {
+    long urlIndex;
+    long maxColumnIndexValue;
 
-    a_2(OsSchemaInfo schemaInfo) {
+    AttachmentColumnInfo(OsSchemaInfo schemaInfo) {
       super(1);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Attachment");
-      this.f = addColumnDetails("url", "url", objectSchemaInfo);
-      this.e = objectSchemaInfo.getMaxColumnIndex();
+      this.urlIndex = addColumnDetails("url", "url", objectSchemaInfo);
+      this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a_2 src1 = (a_2) src;
-      final a_2 dst1 = (a_2) dst;
-      dst1.f = src1.f;
-      dst1.e = src1.e;
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      final AttachmentColumnInfo src = (AttachmentColumnInfo) rawSrc;
+      final AttachmentColumnInfo dst = (AttachmentColumnInfo) rawDst;
+      dst.urlIndex = src.urlIndex;
+      dst.maxColumnIndexValue = src.maxColumnIndexValue;
     }
   }
 }

@@ -39,7 +39,8 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     infoMap.put(LogBookItem.class, LogBookItemRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(User.class, UserRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(MessengerExtData.class, MessengerExtDataRealmProxy.getExpectedObjectSchemaInfo());
-    infoMap.put(MessengerRealmString.class, MessengerRealmStringRealmProxy.getExpectedObjectSchemaInfo());
+    infoMap.put(MessengerRealmString.class,
+        MessengerRealmStringRealmProxy.getExpectedObjectSchemaInfo());
     infoMap.put(Attachment.class, AttachmentRealmProxy.getExpectedObjectSchemaInfo());
     return infoMap;
   }
@@ -128,25 +129,32 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
           (RealmInt) object, update, cache, flags);
     }
     if (clazz.equals(Message.class)) {
-      return (E) MessageRealmProxy.copyOrUpdate(realm, (MessageRealmProxy.a_2) columnInfo, (Message) object, update, cache, flags);
+      return (E) MessageRealmProxy.copyOrUpdate(realm,
+          (MessageRealmProxy.MessageColumnInfo) columnInfo, (Message) object, update, cache, flags);
     }
     if (clazz.equals(LogBookItem.class)) {
-      return (E) LogBookItemRealmProxy.copyOrUpdate(realm, (LogBookItemRealmProxy.LogBookItemRealmColumnInfo) columnInfo,
+      return (E) LogBookItemRealmProxy.copyOrUpdate(realm,
+          (LogBookItemRealmProxy.LogBookItemRealmColumnInfo) columnInfo,
           (LogBookItem) object, update, cache, flags);
     }
     if (clazz.equals(User.class)) {
-      return (E) UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.a_2) columnInfo, (User) object, update, cache, flags);
+      return (E) UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.UserColumnInfo) columnInfo,
+          (User) object, update, cache, flags);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) MessengerExtDataRealmProxy.copyOrUpdate(realm, (MessengerExtDataRealmProxy.a_2) columnInfo, (MessengerExtData) object, update, cache,
-          flags);
+      return (E) MessengerExtDataRealmProxy.copyOrUpdate(realm,
+          (MessengerExtDataRealmProxy.MessengerExtDataColumnInfo) columnInfo,
+          (MessengerExtData) object, update, cache, flags);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) MessengerRealmStringRealmProxy.copyOrUpdate(realm, (MessengerRealmStringRealmProxy.a_2) columnInfo, (MessengerRealmString) object, update,
-          cache, flags);
+      return (E) MessengerRealmStringRealmProxy.copyOrUpdate(realm,
+          (MessengerRealmStringRealmProxy.MessengerRealmStringColumnInfo) columnInfo,
+          (MessengerRealmString) object, update, cache, flags);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) AttachmentRealmProxy.copyOrUpdate(realm, (AttachmentRealmProxy.a_2) columnInfo, (Attachment) object, update, cache, flags);
+      return (E) AttachmentRealmProxy.copyOrUpdate(realm,
+          (AttachmentRealmProxy.AttachmentColumnInfo) columnInfo, (Attachment) object, update,
+          cache, flags);
     }
     throw missingProxy(clazz);
   }
@@ -221,19 +229,23 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
       return (E) MessageRealmProxy.createDetachedCopy((Message) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(LogBookItem.class)) {
-      return (E) LogBookItemRealmProxy.createDetachedCopy((LogBookItem) realmObject, 0, maxDepth, cache);
+      return (E) LogBookItemRealmProxy.createDetachedCopy((LogBookItem) realmObject, 0, maxDepth,
+          cache);
     }
     if (clazz.equals(User.class)) {
       return (E) UserRealmProxy.createDetachedCopy((User) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(MessengerExtData.class)) {
-      return (E) MessengerExtDataRealmProxy.createDetachedCopy((MessengerExtData) realmObject, 0, maxDepth, cache);
+      return (E) MessengerExtDataRealmProxy.createDetachedCopy((MessengerExtData) realmObject, 0,
+          maxDepth, cache);
     }
     if (clazz.equals(MessengerRealmString.class)) {
-      return (E) MessengerRealmStringRealmProxy.createDetachedCopy((MessengerRealmString) realmObject, 0, maxDepth, cache);
+      return (E) MessengerRealmStringRealmProxy.createDetachedCopy(
+          (MessengerRealmString) realmObject, 0, maxDepth, cache);
     }
     if (clazz.equals(Attachment.class)) {
-      return (E) AttachmentRealmProxy.createDetachedCopy((Attachment) realmObject, 0, maxDepth, cache);
+      return (E) AttachmentRealmProxy.createDetachedCopy((Attachment) realmObject, 0, maxDepth,
+          cache);
     }
     throw missingProxy(clazz);
   }

@@ -29,159 +29,159 @@ public class MessageRealmProxy extends Message
   /**
    * The schema is built once per class load and shared by every proxy.
    */
-  private static final OsObjectSchemaInfo q = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a_2 l;
-  private ProxyState<Message> m;
-  private RealmList<MessengerExtData> n;
-  private RealmList<MessengerRealmString> o;
-  private RealmList<Attachment> p;
+  private MessageColumnInfo columnInfo;
+  private ProxyState<Message> proxyState;
+  private RealmList<MessengerExtData> extDataRealmList;
+  private RealmList<MessengerRealmString> readByRealmList;
+  private RealmList<Attachment> attachmentsRealmList;
 
   MessageRealmProxy() {
     // Construction ends here. Until then every setter takes its under-construction branch.
-    m.setConstructionFinished();
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void realm$injectObjectContext() {
     // Only the first call binds the proxy. Later calls keep the realm and row already set.
-    if (this.m != null) {
+    if (this.proxyState != null) {
       return;
     }
     // The per-thread context supplies the realm, row and column keys that must be set before this
     // proxy is constructed.
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.l = (a_2) context.getColumnInfo();
-    this.m = new ProxyState<Message>(this);
-    m.setRealm$realm(context.getRealm());
-    m.setRow$realm(context.getRow());
-    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludedFields());
+    this.columnInfo = (MessageColumnInfo) context.getColumnInfo();
+    this.proxyState = new ProxyState<Message>(this);
+    proxyState.setRealm$realm(context.getRealm());
+    proxyState.setRow$realm(context.getRow());
+    proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    proxyState.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
   public String realmGet$id() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.f);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
   }
 
   @Override
   public void realmSet$id(String value) {
     // While under construction, a value for id is dropped. The key is set only when the row is
     // created.
-    if (m.isUnderConstruction()) {
+    if (proxyState.isUnderConstruction()) {
       // default value of the primary key is always ignored.
       return;
     }
 
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     // After creation the primary key is fixed, and any attempt to change it throws.
     throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
   }
 
   @Override
   public java.util.Date realmGet$sentOn() {
-    m.getRealm$realm().checkIfValid();
-    if (m.getRow$realm().isNull(l.h)) {
+    proxyState.getRealm$realm().checkIfValid();
+    if (proxyState.getRow$realm().isNull(columnInfo.sentOnIndex)) {
       return null;
     }
-    return (java.util.Date) m.getRow$realm().getDate(l.h);
+    return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.sentOnIndex);
   }
 
   @Override
   public void realmSet$sentOn(java.util.Date value) {
-    if (m.isUnderConstruction()) {
+    if (proxyState.isUnderConstruction()) {
       // Values set while under construction are dropped unless default values are accepted.
-      if (!m.getAcceptDefaultValue$realm()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.h, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.sentOnIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setDate(l.h, row.getIndex(), value, true);
+      row.getTable().setDate(columnInfo.sentOnIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.h);
+      proxyState.getRow$realm().setNull(columnInfo.sentOnIndex);
       return;
     }
-    m.getRow$realm().setDate(l.h, (java.util.Date) value);
+    proxyState.getRow$realm().setDate(columnInfo.sentOnIndex, (java.util.Date) value);
   }
 
   @Override
   public User realmGet$author() {
-    m.getRealm$realm().checkIfValid();
-    if (m.getRow$realm().isNullLink(l.i)) {
+    proxyState.getRealm$realm().checkIfValid();
+    if (proxyState.getRow$realm().isNullLink(columnInfo.authorIndex)) {
       return null;
     }
-    return m.getRealm$realm().get(User.class, m.getRow$realm().getLink(l.i), false, Collections.<String>emptyList());
+    return proxyState.getRealm$realm().get(User.class, proxyState.getRow$realm().getLink(columnInfo.authorIndex), false, Collections.<String>emptyList());
   }
 
   @Override
   public void realmSet$author(User value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
       // An excluded field keeps its stored value during construction.
-      if (m.getExcludeFields$realm().contains("author")) {
+      if (proxyState.getExcludeFields$realm().contains("author")) {
         return;
       }
       // A link can only point at a row, so an unmanaged author is copied into this Realm first.
       if (value != null && !RealmObject.isManaged(value)) {
-        value = ((Realm) m.getRealm$realm()).copyToRealm(value);
+        value = ((Realm) proxyState.getRealm$realm()).copyToRealm(value);
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.nullifyLink(l.i);
+        row.nullifyLink(columnInfo.authorIndex);
         return;
       }
       // checkValidObject rejects a value unless it is a managed object of this Realm.
-      m.checkValidObject(value);
-      row.getTable().setLink(l.i, row.getIndex(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex(), true);
+      proxyState.checkValidObject(value);
+      row.getTable().setLink(columnInfo.authorIndex, row.getIndex(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex(), true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().nullifyLink(l.i);
+      proxyState.getRow$realm().nullifyLink(columnInfo.authorIndex);
       return;
     }
-    m.checkValidObject(value);
-    m.getRow$realm().setLink(l.i, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex());
+    proxyState.checkValidObject(value);
+    proxyState.getRow$realm().setLink(columnInfo.authorIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex());
   }
 
   @Override
   public RealmList<MessengerExtData> realmGet$extData() {
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     // use the cached value if available
-    if (n != null) {
-      return n;
+    if (extDataRealmList != null) {
+      return extDataRealmList;
     } else {
-      OsList osList = m.getRow$realm().getModelList(l.j);
+      OsList osList = proxyState.getRow$realm().getModelList(columnInfo.extDataIndex);
       // The list is created once and reused. It is backed by the row's list, so later reads
       // through it see changes made elsewhere.
-      n = new RealmList<MessengerExtData>(MessengerExtData.class, osList, m.getRealm$realm());
-      return n;
+      extDataRealmList = new RealmList<MessengerExtData>(MessengerExtData.class, osList, proxyState.getRealm$realm());
+      return extDataRealmList;
     }
   }
 
   @Override
   public void realmSet$extData(RealmList<MessengerExtData> value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      if (m.getExcludeFields$realm().contains("extData")) {
+      if (proxyState.getExcludeFields$realm().contains("extData")) {
         return;
       }
       // During construction an unmanaged list is rebuilt with each unmanaged item copied into this
       // Realm. Null and already managed items are kept as they are. There is no return here: the
       // rebuilt list then goes through the managed write path below.
       if (value != null && !value.isManaged()) {
-        final Realm realm = (Realm) m.getRealm$realm();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         final RealmList<MessengerExtData> original = value;
         value = new RealmList<MessengerExtData>();
         for (MessengerExtData item : original) {
@@ -194,8 +194,8 @@ public class MessageRealmProxy extends Message
       }
     }
 
-    m.getRealm$realm().checkIfValid();
-    OsList modelList = m.getRow$realm().getModelList(l.j);
+    proxyState.getRealm$realm().checkIfValid();
+    OsList modelList = proxyState.getRow$realm().getModelList(columnInfo.extDataIndex);
     // Equal sizes overwrite slot by slot with no removal. Any other size, or null, empties the
     // stored list first and then appends. For example, 3 stored and 3 new gives three setRow
     // calls; 3 stored and 2 new clears the list, then adds 2; null leaves it empty.
@@ -204,7 +204,7 @@ public class MessageRealmProxy extends Message
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         MessengerExtData linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     } else {
@@ -215,7 +215,7 @@ public class MessageRealmProxy extends Message
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         MessengerExtData linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     }
@@ -223,57 +223,57 @@ public class MessageRealmProxy extends Message
 
   @Override
   public String realmGet$text() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.g);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.textIndex);
   }
 
   @Override
   public void realmSet$text(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
         // text is required in the schema, so null is rejected in both branches.
         throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
       }
-      row.getTable().setString(l.g, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.textIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
     }
-    m.getRow$realm().setString(l.g, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.textIndex, (java.lang.String) value);
   }
 
   @Override
   public RealmList<MessengerRealmString> realmGet$readBy() {
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     // use the cached value if available
-    if (o != null) {
-      return o;
+    if (readByRealmList != null) {
+      return readByRealmList;
     } else {
-      OsList osList = m.getRow$realm().getModelList(l.k);
-      o = new RealmList<MessengerRealmString>(MessengerRealmString.class, osList, m.getRealm$realm());
-      return o;
+      OsList osList = proxyState.getRow$realm().getModelList(columnInfo.readByIndex);
+      readByRealmList = new RealmList<MessengerRealmString>(MessengerRealmString.class, osList, proxyState.getRealm$realm());
+      return readByRealmList;
     }
   }
 
   @Override
   public void realmSet$readBy(RealmList<MessengerRealmString> value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
       // The exclusion check uses the stored property name "_readBy", not the Java property name
       // readBy. Renaming either one breaks the exclusion silently.
-      if (m.getExcludeFields$realm().contains("_readBy")) {
+      if (proxyState.getExcludeFields$realm().contains("_readBy")) {
         return;
       }
       if (value != null && !value.isManaged()) {
-        final Realm realm = (Realm) m.getRealm$realm();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         final RealmList<MessengerRealmString> original = value;
         value = new RealmList<MessengerRealmString>();
         for (MessengerRealmString item : original) {
@@ -286,14 +286,14 @@ public class MessageRealmProxy extends Message
       }
     }
 
-    m.getRealm$realm().checkIfValid();
-    OsList modelList = m.getRow$realm().getModelList(l.k);
+    proxyState.getRealm$realm().checkIfValid();
+    OsList modelList = proxyState.getRow$realm().getModelList(columnInfo.readByIndex);
     if (value != null && value.size() == modelList.size()) {
       // lists of equal length are overwritten element by element
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         MessengerRealmString linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     } else {
@@ -304,7 +304,7 @@ public class MessageRealmProxy extends Message
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         MessengerRealmString linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     }
@@ -312,54 +312,54 @@ public class MessageRealmProxy extends Message
 
   @Override
   public String realmGet$conversationId() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.l);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.conversationIdIndex);
   }
 
   @Override
   public void realmSet$conversationId(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
         throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
       }
-      row.getTable().setString(l.l, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.conversationIdIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
     }
-    m.getRow$realm().setString(l.l, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.conversationIdIndex, (java.lang.String) value);
   }
 
   @Override
   public RealmList<Attachment> realmGet$attachments() {
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     // use the cached value if available
-    if (p != null) {
-      return p;
+    if (attachmentsRealmList != null) {
+      return attachmentsRealmList;
     } else {
-      OsList osList = m.getRow$realm().getModelList(l.m);
-      p = new RealmList<Attachment>(Attachment.class, osList, m.getRealm$realm());
-      return p;
+      OsList osList = proxyState.getRow$realm().getModelList(columnInfo.attachmentsIndex);
+      attachmentsRealmList = new RealmList<Attachment>(Attachment.class, osList, proxyState.getRealm$realm());
+      return attachmentsRealmList;
     }
   }
 
   @Override
   public void realmSet$attachments(RealmList<Attachment> value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      if (m.getExcludeFields$realm().contains("attachments")) {
+      if (proxyState.getExcludeFields$realm().contains("attachments")) {
         return;
       }
       if (value != null && !value.isManaged()) {
-        final Realm realm = (Realm) m.getRealm$realm();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         final RealmList<Attachment> original = value;
         value = new RealmList<Attachment>();
         for (Attachment item : original) {
@@ -372,14 +372,14 @@ public class MessageRealmProxy extends Message
       }
     }
 
-    m.getRealm$realm().checkIfValid();
-    OsList modelList = m.getRow$realm().getModelList(l.m);
+    proxyState.getRealm$realm().checkIfValid();
+    OsList modelList = proxyState.getRow$realm().getModelList(columnInfo.attachmentsIndex);
     if (value != null && value.size() == modelList.size()) {
       // lists of equal length are overwritten element by element
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         Attachment linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     } else {
@@ -390,7 +390,7 @@ public class MessageRealmProxy extends Message
       int objects = value.size();
       for (int i = 0; i < objects; i++) {
         Attachment linkedObject = value.get(i);
-        m.checkValidObject(linkedObject);
+        proxyState.checkValidObject(linkedObject);
         modelList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
       }
     }
@@ -398,80 +398,80 @@ public class MessageRealmProxy extends Message
 
   @Override
   public int realmGet$state() {
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     // The column holds a long. Values written through realmSet$state always fit in an int.
-    return (int) m.getRow$realm().getLong(l.n);
+    return (int) proxyState.getRow$realm().getLong(columnInfo.stateIndex);
   }
 
   @Override
   public void realmSet$state(int value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
-      row.getTable().setLong(l.n, row.getIndex(), (long) value, true);
+      Row row = proxyState.getRow$realm();
+      row.getTable().setLong(columnInfo.stateIndex, row.getIndex(), (long) value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
-    m.getRow$realm().setLong(l.n, (long) value);
+    proxyState.getRealm$realm().checkIfValid();
+    proxyState.getRow$realm().setLong(columnInfo.stateIndex, (long) value);
   }
 
   @Override
   public String realmGet$type() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.o);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.typeIndex);
   }
 
   @Override
   public void realmSet$type(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
         throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
       }
-      row.getTable().setString(l.o, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.typeIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
     }
-    m.getRow$realm().setString(l.o, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.typeIndex, (java.lang.String) value);
   }
 
   @Override
   public String realmGet$localId() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.p);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.localIdIndex);
   }
 
   @Override
   public void realmSet$localId(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
         throw new IllegalArgumentException("Trying to set non-nullable field 'localId' to null.");
       }
-      row.getTable().setString(l.p, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.localIdIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'localId' to null.");
     }
-    m.getRow$realm().setString(l.p, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.localIdIndex, (java.lang.String) value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-    // Declares 11 persisted properties and no computed ones. The count, the a_2 constructor and
-    // the a_2 copy method must all change together.
+    // Declares 11 persisted properties and no computed ones. The count, the MessageColumnInfo
+    // constructor and its copy method must all change together.
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("Message", 11, 0);
     // The arguments are name, type, primary key, indexed and required. id is the required, indexed
     // primary key.
@@ -493,11 +493,11 @@ public class MessageRealmProxy extends Message
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return q;
+    return expectedObjectSchemaInfo;
   }
 
-  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
-    return new a_2(schemaInfo);
+  public static MessageColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new MessageColumnInfo(schemaInfo);
   }
 
   // Creates a proxy bound to the given row.
@@ -517,21 +517,21 @@ public class MessageRealmProxy extends Message
    * and the lists are set afterwards through the new proxy's managed setters, so every linked
    * object must already be managed when it is set.
    */
-  public static Message copy(Realm realm, a_2 columnInfo, Message newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Message copy(Realm realm, MessageColumnInfo columnInfo, Message newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Message) cachedRealmObject;
     }
 
     Table table = realm.getTable(Message.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$id());
-    builder.addString(columnInfo.g, newObject.realmGet$text());
-    builder.addDate(columnInfo.h, newObject.realmGet$sentOn());
-    builder.addString(columnInfo.l, newObject.realmGet$conversationId());
-    builder.addInteger(columnInfo.n, newObject.realmGet$state());
-    builder.addString(columnInfo.o, newObject.realmGet$type());
-    builder.addString(columnInfo.p, newObject.realmGet$localId());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.idIndex, newObject.realmGet$id());
+    builder.addString(columnInfo.textIndex, newObject.realmGet$text());
+    builder.addDate(columnInfo.sentOnIndex, newObject.realmGet$sentOn());
+    builder.addString(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
+    builder.addInteger(columnInfo.stateIndex, newObject.realmGet$state());
+    builder.addString(columnInfo.typeIndex, newObject.realmGet$type());
+    builder.addString(columnInfo.localIdIndex, newObject.realmGet$localId());
 
     MessageRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     // The copy is cached before any link is followed. If this same object is reached again while
@@ -547,7 +547,7 @@ public class MessageRealmProxy extends Message
       if (cacheauthor != null) {
         managedCopy.realmSet$author(cacheauthor);
       } else {
-        managedCopy.realmSet$author(UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
+        managedCopy.realmSet$author(UserRealmProxy.copyOrUpdate(realm, (UserRealmProxy.UserColumnInfo) realm.getSchema().getColumnInfo(User.class), authorObj, update, cache, flags));
       }
     }
 
@@ -563,7 +563,7 @@ public class MessageRealmProxy extends Message
         if (cacheextData != null) {
           extDataRealmList.add(cacheextData);
         } else {
-          extDataRealmList.add(MessengerExtDataRealmProxy.copyOrUpdate(realm, (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
+          extDataRealmList.add(MessengerExtDataRealmProxy.copyOrUpdate(realm, (MessengerExtDataRealmProxy.MessengerExtDataColumnInfo) realm.getSchema().getColumnInfo(MessengerExtData.class), extDataItem, update, cache, flags));
         }
       }
     }
@@ -578,7 +578,7 @@ public class MessageRealmProxy extends Message
         if (cachereadBy != null) {
           readByRealmList.add(cachereadBy);
         } else {
-          readByRealmList.add(MessengerRealmStringRealmProxy.copyOrUpdate(realm, (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
+          readByRealmList.add(MessengerRealmStringRealmProxy.copyOrUpdate(realm, (MessengerRealmStringRealmProxy.MessengerRealmStringColumnInfo) realm.getSchema().getColumnInfo(MessengerRealmString.class), readByItem, update, cache, flags));
         }
       }
     }
@@ -593,7 +593,7 @@ public class MessageRealmProxy extends Message
         if (cacheattachments != null) {
           attachmentsRealmList.add(cacheattachments);
         } else {
-          attachmentsRealmList.add(AttachmentRealmProxy.copyOrUpdate(realm, (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
+          attachmentsRealmList.add(AttachmentRealmProxy.copyOrUpdate(realm, (AttachmentRealmProxy.AttachmentColumnInfo) realm.getSchema().getColumnInfo(Attachment.class), attachmentsItem, update, cache, flags));
         }
       }
     }
@@ -605,7 +605,7 @@ public class MessageRealmProxy extends Message
    * Returns a managed Message for the given object. Proceeds in this order: thread check,
    * same-Realm shortcut, cache, lookup by id when update is set, then update or create.
    */
-  public static Message copyOrUpdate(Realm realm, a_2 columnInfo, Message object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Message copyOrUpdate(Realm realm, MessageColumnInfo columnInfo, Message object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -632,7 +632,7 @@ public class MessageRealmProxy extends Message
     boolean canUpdate = update;
     if (canUpdate) {
       Table table = realm.getTable(Message.class);
-      long rowIndex = table.findFirstString(columnInfo.f, object.realmGet$id());
+      long rowIndex = table.findFirstString(columnInfo.idIndex, object.realmGet$id());
       // An id with no stored row is not an error; it switches this call to the create path.
       if (rowIndex == Table.NO_MATCH) {
         canUpdate = false;
@@ -666,8 +666,8 @@ public class MessageRealmProxy extends Message
     }
     Table table = realm.getTable(Message.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Message.class);
-    long pkColumnIndex = columnInfo.f;
+    MessageColumnInfo columnInfo = (MessageColumnInfo) realm.getSchema().getColumnInfo(Message.class);
+    long pkColumnIndex = columnInfo.idIndex;
     String primaryKeyValue = object.realmGet$id();
     long rowIndex = Table.NO_MATCH;
     // A null id skips the lookup, and the row it would create is refused, as id is required.
@@ -682,16 +682,16 @@ public class MessageRealmProxy extends Message
     cache.put(object, rowIndex);
     String realmGet$text = object.realmGet$text();
     if (realmGet$text != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$text, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.textIndex, rowIndex, realmGet$text, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.g, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.textIndex, rowIndex, false);
     }
     java.util.Date realmGet$sentOn = object.realmGet$sentOn();
     if (realmGet$sentOn != null) {
       // Dates are written as milliseconds since the epoch taken from getTime().
-      Table.nativeSetTimestamp(tableNativePtr, columnInfo.h, rowIndex, realmGet$sentOn.getTime(), false);
+      Table.nativeSetTimestamp(tableNativePtr, columnInfo.sentOnIndex, rowIndex, realmGet$sentOn.getTime(), false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.h, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.sentOnIndex, rowIndex, false);
     }
 
     User authorObj = object.realmGet$author();
@@ -700,14 +700,14 @@ public class MessageRealmProxy extends Message
       if (cacheAuthorIndex == null) {
         cacheAuthorIndex = UserRealmProxy.insertOrUpdate(realm, authorObj, cache);
       }
-      Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
+      Table.nativeSetLink(tableNativePtr, columnInfo.authorIndex, rowIndex, cacheAuthorIndex, false);
     } else {
-      Table.nativeNullifyLink(tableNativePtr, columnInfo.i, rowIndex);
+      Table.nativeNullifyLink(tableNativePtr, columnInfo.authorIndex, rowIndex);
     }
 
     // The list rule matches the setters: equal sizes are overwritten in place, and any other size
     // is cleared and rebuilt. A null list on the object leaves the stored list empty.
-    OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.j);
+    OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.extDataIndex);
     RealmList<MessengerExtData> extDataList = object.realmGet$extData();
     if (extDataList != null && extDataList.size() == extDataOsList.size()) {
       int objectCount = extDataList.size();
@@ -732,7 +732,7 @@ public class MessageRealmProxy extends Message
       }
     }
 
-    OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.k);
+    OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.readByIndex);
     RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
     if (readByList != null && readByList.size() == readByOsList.size()) {
       int objectCount = readByList.size();
@@ -759,12 +759,12 @@ public class MessageRealmProxy extends Message
 
     String realmGet$conversationId = object.realmGet$conversationId();
     if (realmGet$conversationId != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, realmGet$conversationId, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.conversationIdIndex, rowIndex, realmGet$conversationId, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.conversationIdIndex, rowIndex, false);
     }
 
-    OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.m);
+    OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.attachmentsIndex);
     RealmList<Attachment> attachmentsList = object.realmGet$attachments();
     if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
       int objectCount = attachmentsList.size();
@@ -789,18 +789,18 @@ public class MessageRealmProxy extends Message
       }
     }
 
-    Table.nativeSetLong(tableNativePtr, columnInfo.n, rowIndex, object.realmGet$state(), false);
+    Table.nativeSetLong(tableNativePtr, columnInfo.stateIndex, rowIndex, object.realmGet$state(), false);
     String realmGet$type = object.realmGet$type();
     if (realmGet$type != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$type, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.o, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
     }
     String realmGet$localId = object.realmGet$localId();
     if (realmGet$localId != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$localId, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.localIdIndex, rowIndex, realmGet$localId, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.p, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.localIdIndex, rowIndex, false);
     }
     return rowIndex;
   }
@@ -812,8 +812,8 @@ public class MessageRealmProxy extends Message
   public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
     Table table = realm.getTable(Message.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(Message.class);
-    long pkColumnIndex = columnInfo.f;
+    MessageColumnInfo columnInfo = (MessageColumnInfo) realm.getSchema().getColumnInfo(Message.class);
+    long pkColumnIndex = columnInfo.idIndex;
     Message object = null;
     while (objects.hasNext()) {
       object = (Message) objects.next();
@@ -839,15 +839,15 @@ public class MessageRealmProxy extends Message
       cache.put(object, rowIndex);
       String realmGet$text = object.realmGet$text();
       if (realmGet$text != null) {
-        Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$text, false);
+        Table.nativeSetString(tableNativePtr, columnInfo.textIndex, rowIndex, realmGet$text, false);
       } else {
-        Table.nativeSetNull(tableNativePtr, columnInfo.g, rowIndex, false);
+        Table.nativeSetNull(tableNativePtr, columnInfo.textIndex, rowIndex, false);
       }
       java.util.Date realmGet$sentOn = object.realmGet$sentOn();
       if (realmGet$sentOn != null) {
-        Table.nativeSetTimestamp(tableNativePtr, columnInfo.h, rowIndex, realmGet$sentOn.getTime(), false);
+        Table.nativeSetTimestamp(tableNativePtr, columnInfo.sentOnIndex, rowIndex, realmGet$sentOn.getTime(), false);
       } else {
-        Table.nativeSetNull(tableNativePtr, columnInfo.h, rowIndex, false);
+        Table.nativeSetNull(tableNativePtr, columnInfo.sentOnIndex, rowIndex, false);
       }
 
       User authorObj = object.realmGet$author();
@@ -856,12 +856,12 @@ public class MessageRealmProxy extends Message
         if (cacheAuthorIndex == null) {
           cacheAuthorIndex = UserRealmProxy.insertOrUpdate(realm, authorObj, cache);
         }
-        Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacheAuthorIndex, false);
+        Table.nativeSetLink(tableNativePtr, columnInfo.authorIndex, rowIndex, cacheAuthorIndex, false);
       } else {
-        Table.nativeNullifyLink(tableNativePtr, columnInfo.i, rowIndex);
+        Table.nativeNullifyLink(tableNativePtr, columnInfo.authorIndex, rowIndex);
       }
 
-      OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.j);
+      OsList extDataOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.extDataIndex);
       RealmList<MessengerExtData> extDataList = object.realmGet$extData();
       if (extDataList != null && extDataList.size() == extDataOsList.size()) {
         int objectCount = extDataList.size();
@@ -886,7 +886,7 @@ public class MessageRealmProxy extends Message
         }
       }
 
-      OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.k);
+      OsList readByOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.readByIndex);
       RealmList<MessengerRealmString> readByList = object.realmGet$readBy();
       if (readByList != null && readByList.size() == readByOsList.size()) {
         int objectCount = readByList.size();
@@ -913,12 +913,12 @@ public class MessageRealmProxy extends Message
 
       String realmGet$conversationId = object.realmGet$conversationId();
       if (realmGet$conversationId != null) {
-        Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, realmGet$conversationId, false);
+        Table.nativeSetString(tableNativePtr, columnInfo.conversationIdIndex, rowIndex, realmGet$conversationId, false);
       } else {
-        Table.nativeSetNull(tableNativePtr, columnInfo.l, rowIndex, false);
+        Table.nativeSetNull(tableNativePtr, columnInfo.conversationIdIndex, rowIndex, false);
       }
 
-      OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.m);
+      OsList attachmentsOsList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.attachmentsIndex);
       RealmList<Attachment> attachmentsList = object.realmGet$attachments();
       if (attachmentsList != null && attachmentsList.size() == attachmentsOsList.size()) {
         int objectCount = attachmentsList.size();
@@ -943,18 +943,18 @@ public class MessageRealmProxy extends Message
         }
       }
 
-      Table.nativeSetLong(tableNativePtr, columnInfo.n, rowIndex, object.realmGet$state(), false);
+      Table.nativeSetLong(tableNativePtr, columnInfo.stateIndex, rowIndex, object.realmGet$state(), false);
       String realmGet$type = object.realmGet$type();
       if (realmGet$type != null) {
-        Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$type, false);
+        Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
       } else {
-        Table.nativeSetNull(tableNativePtr, columnInfo.o, rowIndex, false);
+        Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
       }
       String realmGet$localId = object.realmGet$localId();
       if (realmGet$localId != null) {
-        Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$localId, false);
+        Table.nativeSetString(tableNativePtr, columnInfo.localIdIndex, rowIndex, realmGet$localId, false);
       } else {
-        Table.nativeSetNull(tableNativePtr, columnInfo.p, rowIndex, false);
+        Table.nativeSetNull(tableNativePtr, columnInfo.localIdIndex, rowIndex, false);
       }
     }
   }
@@ -1051,26 +1051,26 @@ public class MessageRealmProxy extends Message
    * Overwrites every field of an existing row with the values of newObject, including its lists
    * and its link.
    */
-  static Message update(Realm realm, a_2 columnInfo, Message realmObject, Message newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  static Message update(Realm realm, MessageColumnInfo columnInfo, Message realmObject, Message newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     Table table = realm.getTable(Message.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$id());
-    builder.addString(columnInfo.g, newObject.realmGet$text());
-    builder.addDate(columnInfo.h, newObject.realmGet$sentOn());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.idIndex, newObject.realmGet$id());
+    builder.addString(columnInfo.textIndex, newObject.realmGet$text());
+    builder.addDate(columnInfo.sentOnIndex, newObject.realmGet$sentOn());
 
     User authorObj = newObject.realmGet$author();
     if (authorObj == null) {
       // A null author is written explicitly, so the existing link is cleared.
-      builder.addNull(columnInfo.i);
+      builder.addNull(columnInfo.authorIndex);
     } else {
       User cachedauthor = (User) cache.get(authorObj);
       if (cachedauthor != null) {
-        builder.addObject(columnInfo.i, cachedauthor);
+        builder.addObject(columnInfo.authorIndex, cachedauthor);
       } else {
-        UserRealmProxy.a_2 userColumnInfo = (UserRealmProxy.a_2) realm.getSchema().getColumnInfo(User.class);
+        UserRealmProxy.UserColumnInfo userColumnInfo = (UserRealmProxy.UserColumnInfo) realm.getSchema().getColumnInfo(User.class);
         // Linked objects are always handled with update set to true here.
         User userObj = UserRealmProxy.copyOrUpdate(realm, userColumnInfo, authorObj, true, cache, flags);
-        builder.addObject(columnInfo.i, userObj);
+        builder.addObject(columnInfo.authorIndex, userObj);
       }
     }
 
@@ -1083,16 +1083,16 @@ public class MessageRealmProxy extends Message
         if(cacheextData != null) {
           extDataManagedCopy.add(cacheextData);
         } else {
-          MessengerExtDataRealmProxy.a_2 messengerExtDataColumnInfo = (MessengerExtDataRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
+          MessengerExtDataRealmProxy.MessengerExtDataColumnInfo messengerExtDataColumnInfo = (MessengerExtDataRealmProxy.MessengerExtDataColumnInfo) realm.getSchema().getColumnInfo(MessengerExtData.class);
           MessengerExtData messengerExtDataObj = MessengerExtDataRealmProxy.copyOrUpdate(realm, messengerExtDataColumnInfo, extDataItem, true, cache, flags);
           extDataManagedCopy.add(messengerExtDataObj);
         }
       }
       // The stored list is replaced by exactly these items.
-      builder.addObjectList(columnInfo.j, extDataManagedCopy);
+      builder.addObjectList(columnInfo.extDataIndex, extDataManagedCopy);
     } else {
       // A null list on the source object clears the stored list, because it is written as empty.
-      builder.addObjectList(columnInfo.j, new RealmList<MessengerExtData>());
+      builder.addObjectList(columnInfo.extDataIndex, new RealmList<MessengerExtData>());
     }
 
     RealmList<MessengerRealmString> readByList = newObject.realmGet$readBy();
@@ -1104,16 +1104,16 @@ public class MessageRealmProxy extends Message
         if(cachereadBy != null) {
           readByManagedCopy.add(cachereadBy);
         } else {
-          MessengerRealmStringRealmProxy.a_2 messengerRealmStringColumnInfo = (MessengerRealmStringRealmProxy.a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
+          MessengerRealmStringRealmProxy.MessengerRealmStringColumnInfo messengerRealmStringColumnInfo = (MessengerRealmStringRealmProxy.MessengerRealmStringColumnInfo) realm.getSchema().getColumnInfo(MessengerRealmString.class);
           MessengerRealmString messengerRealmStringObj = MessengerRealmStringRealmProxy.copyOrUpdate(realm, messengerRealmStringColumnInfo, readByItem, true, cache, flags);
           readByManagedCopy.add(messengerRealmStringObj);
         }
       }
-      builder.addObjectList(columnInfo.k, readByManagedCopy);
+      builder.addObjectList(columnInfo.readByIndex, readByManagedCopy);
     } else {
-      builder.addObjectList(columnInfo.k, new RealmList<MessengerRealmString>());
+      builder.addObjectList(columnInfo.readByIndex, new RealmList<MessengerRealmString>());
     }
-    builder.addString(columnInfo.l, newObject.realmGet$conversationId());
+    builder.addString(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
 
     RealmList<Attachment> attachmentsList = newObject.realmGet$attachments();
     if (attachmentsList != null) {
@@ -1124,18 +1124,18 @@ public class MessageRealmProxy extends Message
         if(cacheattachments != null) {
           attachmentsManagedCopy.add(cacheattachments);
         } else {
-          AttachmentRealmProxy.a_2 attachmentColumnInfo = (AttachmentRealmProxy.a_2) realm.getSchema().getColumnInfo(Attachment.class);
+          AttachmentRealmProxy.AttachmentColumnInfo attachmentColumnInfo = (AttachmentRealmProxy.AttachmentColumnInfo) realm.getSchema().getColumnInfo(Attachment.class);
           Attachment attachmentObj = AttachmentRealmProxy.copyOrUpdate(realm, attachmentColumnInfo, attachmentsItem, true, cache, flags);
           attachmentsManagedCopy.add(attachmentObj);
         }
       }
-      builder.addObjectList(columnInfo.m, attachmentsManagedCopy);
+      builder.addObjectList(columnInfo.attachmentsIndex, attachmentsManagedCopy);
     } else {
-      builder.addObjectList(columnInfo.m, new RealmList<Attachment>());
+      builder.addObjectList(columnInfo.attachmentsIndex, new RealmList<Attachment>());
     }
-    builder.addInteger(columnInfo.n, newObject.realmGet$state());
-    builder.addString(columnInfo.o, newObject.realmGet$type());
-    builder.addString(columnInfo.p, newObject.realmGet$localId());
+    builder.addInteger(columnInfo.stateIndex, newObject.realmGet$state());
+    builder.addString(columnInfo.typeIndex, newObject.realmGet$type());
+    builder.addString(columnInfo.localIdIndex, newObject.realmGet$localId());
     // All columns collected above are applied to the existing row in one step. The returned proxy
     // is the one passed in.
     builder.updateExistingObject();
@@ -1144,61 +1144,61 @@ public class MessageRealmProxy extends Message
 
   @Override
   public ProxyState<?> realmGet$proxyState() {
-    return m;
+    return proxyState;
   }
 
   /**
    * Holds the column keys of the Message table. Each field maps to one property name given in the
    * constructor.
    */
-  static final class a_2 extends ColumnInfo {
-    long f;
-    long g;
-    long h;
-    long i;
-    long j;
-    long k;
-    long l;
-    long m;
-    long n;
-    long o;
-    long p;
-    long e;
+  static final class MessageColumnInfo extends ColumnInfo {
+    long idIndex;
+    long textIndex;
+    long sentOnIndex;
+    long authorIndex;
+    long extDataIndex;
+    long readByIndex;
+    long conversationIdIndex;
+    long attachmentsIndex;
+    long stateIndex;
+    long typeIndex;
+    long localIdIndex;
+    long maxColumnIndexValue;
 
-    a_2(OsSchemaInfo schemaInfo) {
+    MessageColumnInfo(OsSchemaInfo schemaInfo) {
       // 11 must equal the number of addColumnDetails calls below.
       super(11);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Message");
-      this.f = addColumnDetails("id", "id", objectSchemaInfo);
-      this.g = addColumnDetails("text", "text", objectSchemaInfo);
-      this.h = addColumnDetails("sentOn", "sentOn", objectSchemaInfo);
-      this.i = addColumnDetails("author", "author", objectSchemaInfo);
-      this.j = addColumnDetails("extData", "extData", objectSchemaInfo);
-      this.k = addColumnDetails("_readBy", "_readBy", objectSchemaInfo);
-      this.l = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
-      this.m = addColumnDetails("attachments", "attachments", objectSchemaInfo);
-      this.n = addColumnDetails("_state", "_state", objectSchemaInfo);
-      this.o = addColumnDetails("type", "type", objectSchemaInfo);
-      this.p = addColumnDetails("localId", "localId", objectSchemaInfo);
-      this.e = objectSchemaInfo.getMaxColumnIndex();
+      this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+      this.textIndex = addColumnDetails("text", "text", objectSchemaInfo);
+      this.sentOnIndex = addColumnDetails("sentOn", "sentOn", objectSchemaInfo);
+      this.authorIndex = addColumnDetails("author", "author", objectSchemaInfo);
+      this.extDataIndex = addColumnDetails("extData", "extData", objectSchemaInfo);
+      this.readByIndex = addColumnDetails("_readBy", "_readBy", objectSchemaInfo);
+      this.conversationIdIndex = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
+      this.attachmentsIndex = addColumnDetails("attachments", "attachments", objectSchemaInfo);
+      this.stateIndex = addColumnDetails("_state", "_state", objectSchemaInfo);
+      this.typeIndex = addColumnDetails("type", "type", objectSchemaInfo);
+      this.localIdIndex = addColumnDetails("localId", "localId", objectSchemaInfo);
+      this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a_2 src1 = (a_2) src;
-      final a_2 dst1 = (a_2) dst;
-      dst1.f = src1.f;
-      dst1.g = src1.g;
-      dst1.h = src1.h;
-      dst1.i = src1.i;
-      dst1.j = src1.j;
-      dst1.k = src1.k;
-      dst1.l = src1.l;
-      dst1.m = src1.m;
-      dst1.n = src1.n;
-      dst1.o = src1.o;
-      dst1.p = src1.p;
-      dst1.e = src1.e;
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      final MessageColumnInfo src = (MessageColumnInfo) rawSrc;
+      final MessageColumnInfo dst = (MessageColumnInfo) rawDst;
+      dst.idIndex = src.idIndex;
+      dst.textIndex = src.textIndex;
+      dst.sentOnIndex = src.sentOnIndex;
+      dst.authorIndex = src.authorIndex;
+      dst.extDataIndex = src.extDataIndex;
+      dst.readByIndex = src.readByIndex;
+      dst.conversationIdIndex = src.conversationIdIndex;
+      dst.attachmentsIndex = src.attachmentsIndex;
+      dst.stateIndex = src.stateIndex;
+      dst.typeIndex = src.typeIndex;
+      dst.localIdIndex = src.localIdIndex;
+      dst.maxColumnIndexValue = src.maxColumnIndexValue;
     }
   }
 }

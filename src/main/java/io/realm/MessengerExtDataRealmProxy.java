@@ -21,83 +21,83 @@ import java.util.Set;
 public class MessengerExtDataRealmProxy extends MessengerExtData
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a_2 l;
-  private ProxyState<MessengerExtData> m;
+  private MessengerExtDataColumnInfo columnInfo;
+  private ProxyState<MessengerExtData> proxyState;
 
   MessengerExtDataRealmProxy() {
-    m.setConstructionFinished();
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void realm$injectObjectContext() {
-    if (this.m != null) {
+    if (this.proxyState != null) {
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.l = (a_2) context.getColumnInfo();
-    this.m = new ProxyState<MessengerExtData>(this);
-    m.setRealm$realm(context.getRealm());
-    m.setRow$realm(context.getRow());
-    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludedFields());
+    this.columnInfo = (MessengerExtDataColumnInfo) context.getColumnInfo();
+    this.proxyState = new ProxyState<MessengerExtData>(this);
+    proxyState.setRealm$realm(context.getRealm());
+    proxyState.setRow$realm(context.getRow());
+    proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    proxyState.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
   public String realmGet$key() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.f);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.keyIndex);
   }
 
   @Override
   public void realmSet$key(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.f, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.keyIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setString(l.f, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.keyIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.f);
+      proxyState.getRow$realm().setNull(columnInfo.keyIndex);
       return;
     }
-    m.getRow$realm().setString(l.f, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.keyIndex, (java.lang.String) value);
   }
 
   @Override
   public String realmGet$value() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.g);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.valueIndex);
   }
 
   @Override
   public void realmSet$value(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.g, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.valueIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setString(l.g, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.valueIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.g);
+      proxyState.getRow$realm().setNull(columnInfo.valueIndex);
       return;
     }
-    m.getRow$realm().setString(l.g, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.valueIndex, (java.lang.String) value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -108,11 +108,11 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return n;
+    return expectedObjectSchemaInfo;
   }
 
-  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
-    return new a_2(schemaInfo);
+  public static MessengerExtDataColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new MessengerExtDataColumnInfo(schemaInfo);
   }
 
   private static MessengerExtDataRealmProxy newProxyInstance(BaseRealm realm, Row row) {
@@ -123,16 +123,16 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     return proxy;
   }
 
-  public static MessengerExtData copy(Realm realm, a_2 columnInfo, MessengerExtData newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerExtData copy(Realm realm, MessengerExtDataColumnInfo columnInfo, MessengerExtData newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (MessengerExtData) cachedRealmObject;
     }
 
     Table table = realm.getTable(MessengerExtData.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$key());
-    builder.addString(columnInfo.g, newObject.realmGet$value());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.keyIndex, newObject.realmGet$key());
+    builder.addString(columnInfo.valueIndex, newObject.realmGet$value());
 
     MessengerExtDataRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
@@ -143,7 +143,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
    * Returns a managed MessengerExtData for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static MessengerExtData copyOrUpdate(Realm realm, a_2 columnInfo, MessengerExtData object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerExtData copyOrUpdate(Realm realm, MessengerExtDataColumnInfo columnInfo, MessengerExtData object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -170,20 +170,20 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
     }
     Table table = realm.getTable(MessengerExtData.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(MessengerExtData.class);
+    MessengerExtDataColumnInfo columnInfo = (MessengerExtDataColumnInfo) realm.getSchema().getColumnInfo(MessengerExtData.class);
     long rowIndex = OsObject.createRow(table);
     cache.put(object, rowIndex);
     String realmGet$key = object.realmGet$key();
     if (realmGet$key != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$key, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.keyIndex, rowIndex, realmGet$key, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.f, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.keyIndex, rowIndex, false);
     }
     String realmGet$value = object.realmGet$value();
     if (realmGet$value != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$value, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.valueIndex, rowIndex, realmGet$value, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.g, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.valueIndex, rowIndex, false);
     }
     return rowIndex;
   }
@@ -213,32 +213,32 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
 
   @Override
   public ProxyState<?> realmGet$proxyState() {
-    return m;
+    return proxyState;
   }
 
   /**
    * Holds the column keys of the MessengerExtData table.
    */
-  static final class a_2 extends ColumnInfo {
-    long f;
-    long g;
-    long e;
+  static final class MessengerExtDataColumnInfo extends ColumnInfo {
+    long keyIndex;
+    long valueIndex;
+    long maxColumnIndexValue;
 
-    a_2(OsSchemaInfo schemaInfo) {
+    MessengerExtDataColumnInfo(OsSchemaInfo schemaInfo) {
       super(2);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("MessengerExtData");
-      this.f = addColumnDetails("key", "key", objectSchemaInfo);
-      this.g = addColumnDetails("value", "value", objectSchemaInfo);
-      this.e = objectSchemaInfo.getMaxColumnIndex();
+      this.keyIndex = addColumnDetails("key", "key", objectSchemaInfo);
+      this.valueIndex = addColumnDetails("value", "value", objectSchemaInfo);
+      this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a_2 src1 = (a_2) src;
-      final a_2 dst1 = (a_2) dst;
-      dst1.f = src1.f;
-      dst1.g = src1.g;
-      dst1.e = src1.e;
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      final MessengerExtDataColumnInfo src = (MessengerExtDataColumnInfo) rawSrc;
+      final MessengerExtDataColumnInfo dst = (MessengerExtDataColumnInfo) rawDst;
+      dst.keyIndex = src.keyIndex;
+      dst.valueIndex = src.valueIndex;
+      dst.maxColumnIndexValue = src.maxColumnIndexValue;
     }
   }
 }

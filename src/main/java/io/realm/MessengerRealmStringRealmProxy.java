@@ -21,55 +21,55 @@ import java.util.Set;
 public class MessengerRealmStringRealmProxy extends MessengerRealmString
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a_2 l;
-  private ProxyState<MessengerRealmString> m;
+  private MessengerRealmStringColumnInfo columnInfo;
+  private ProxyState<MessengerRealmString> proxyState;
 
   MessengerRealmStringRealmProxy() {
-    m.setConstructionFinished();
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void realm$injectObjectContext() {
-    if (this.m != null) {
+    if (this.proxyState != null) {
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.l = (a_2) context.getColumnInfo();
-    this.m = new ProxyState<MessengerRealmString>(this);
-    m.setRealm$realm(context.getRealm());
-    m.setRow$realm(context.getRow());
-    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludedFields());
+    this.columnInfo = (MessengerRealmStringColumnInfo) context.getColumnInfo();
+    this.proxyState = new ProxyState<MessengerRealmString>(this);
+    proxyState.setRealm$realm(context.getRealm());
+    proxyState.setRow$realm(context.getRow());
+    proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    proxyState.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
   public String realmGet$value() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.f);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.valueIndex);
   }
 
   @Override
   public void realmSet$value(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.f, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.valueIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setString(l.f, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.valueIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.f);
+      proxyState.getRow$realm().setNull(columnInfo.valueIndex);
       return;
     }
-    m.getRow$realm().setString(l.f, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.valueIndex, (java.lang.String) value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -79,11 +79,11 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return n;
+    return expectedObjectSchemaInfo;
   }
 
-  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
-    return new a_2(schemaInfo);
+  public static MessengerRealmStringColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new MessengerRealmStringColumnInfo(schemaInfo);
   }
 
   private static MessengerRealmStringRealmProxy newProxyInstance(BaseRealm realm, Row row) {
@@ -94,15 +94,15 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     return proxy;
   }
 
-  public static MessengerRealmString copy(Realm realm, a_2 columnInfo, MessengerRealmString newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerRealmString copy(Realm realm, MessengerRealmStringColumnInfo columnInfo, MessengerRealmString newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (MessengerRealmString) cachedRealmObject;
     }
 
     Table table = realm.getTable(MessengerRealmString.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$value());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.valueIndex, newObject.realmGet$value());
 
     MessengerRealmStringRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
@@ -113,7 +113,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
    * Returns a managed MessengerRealmString for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static MessengerRealmString copyOrUpdate(Realm realm, a_2 columnInfo, MessengerRealmString object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static MessengerRealmString copyOrUpdate(Realm realm, MessengerRealmStringColumnInfo columnInfo, MessengerRealmString object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -140,14 +140,14 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
     }
     Table table = realm.getTable(MessengerRealmString.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(MessengerRealmString.class);
+    MessengerRealmStringColumnInfo columnInfo = (MessengerRealmStringColumnInfo) realm.getSchema().getColumnInfo(MessengerRealmString.class);
     long rowIndex = OsObject.createRow(table);
     cache.put(object, rowIndex);
     String realmGet$value = object.realmGet$value();
     if (realmGet$value != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$value, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.valueIndex, rowIndex, realmGet$value, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.f, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.valueIndex, rowIndex, false);
     }
     return rowIndex;
   }
@@ -176,29 +176,29 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
 
   @Override
   public ProxyState<?> realmGet$proxyState() {
-    return m;
+    return proxyState;
   }
 
   /**
    * Holds the column keys of the MessengerRealmString table.
    */
-  static final class a_2 extends ColumnInfo {
-    long f;
-    long e;
+  static final class MessengerRealmStringColumnInfo extends ColumnInfo {
+    long valueIndex;
+    long maxColumnIndexValue;
 
-    a_2(OsSchemaInfo schemaInfo) {
+    MessengerRealmStringColumnInfo(OsSchemaInfo schemaInfo) {
       super(1);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("MessengerRealmString");
-      this.f = addColumnDetails("value", "value", objectSchemaInfo);
-      this.e = objectSchemaInfo.getMaxColumnIndex();
+      this.valueIndex = addColumnDetails("value", "value", objectSchemaInfo);
+      this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a_2 src1 = (a_2) src;
-      final a_2 dst1 = (a_2) dst;
-      dst1.f = src1.f;
-      dst1.e = src1.e;
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      final MessengerRealmStringColumnInfo src = (MessengerRealmStringColumnInfo) rawSrc;
+      final MessengerRealmStringColumnInfo dst = (MessengerRealmStringColumnInfo) rawDst;
+      dst.valueIndex = src.valueIndex;
+      dst.maxColumnIndexValue = src.maxColumnIndexValue;
     }
   }
 }

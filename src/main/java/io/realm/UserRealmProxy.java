@@ -21,55 +21,55 @@ import java.util.Set;
 public class UserRealmProxy extends User
     implements RealmObjectProxy {
 
-  private static final OsObjectSchemaInfo n = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a_2 l;
-  private ProxyState<User> m;
+  private UserColumnInfo columnInfo;
+  private ProxyState<User> proxyState;
 
   UserRealmProxy() {
-    m.setConstructionFinished();
+    proxyState.setConstructionFinished();
   }
 
   @Override
   public void realm$injectObjectContext() {
-    if (this.m != null) {
+    if (this.proxyState != null) {
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.l = (a_2) context.getColumnInfo();
-    this.m = new ProxyState<User>(this);
-    m.setRealm$realm(context.getRealm());
-    m.setRow$realm(context.getRow());
-    m.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
-    m.setExcludeFields$realm(context.getExcludedFields());
+    this.columnInfo = (UserColumnInfo) context.getColumnInfo();
+    this.proxyState = new ProxyState<User>(this);
+    proxyState.setRealm$realm(context.getRealm());
+    proxyState.setRow$realm(context.getRow());
+    proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+    proxyState.setExcludeFields$realm(context.getExcludedFields());
   }
 
   @Override
   public String realmGet$id() {
-    m.getRealm$realm().checkIfValid();
-    return (java.lang.String) m.getRow$realm().getString(l.f);
+    proxyState.getRealm$realm().checkIfValid();
+    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
   }
 
   @Override
   public void realmSet$id(String value) {
-    if (m.isUnderConstruction()) {
-      if (!m.getAcceptDefaultValue$realm()) {
+    if (proxyState.isUnderConstruction()) {
+      if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
-      Row row = m.getRow$realm();
+      Row row = proxyState.getRow$realm();
       if (value == null) {
-        row.getTable().setNull(l.f, row.getIndex(), true);
+        row.getTable().setNull(columnInfo.idIndex, row.getIndex(), true);
         return;
       }
-      row.getTable().setString(l.f, row.getIndex(), value, true);
+      row.getTable().setString(columnInfo.idIndex, row.getIndex(), value, true);
       return;
     }
-    m.getRealm$realm().checkIfValid();
+    proxyState.getRealm$realm().checkIfValid();
     if (value == null) {
-      m.getRow$realm().setNull(l.f);
+      proxyState.getRow$realm().setNull(columnInfo.idIndex);
       return;
     }
-    m.getRow$realm().setString(l.f, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.idIndex, (java.lang.String) value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -79,11 +79,11 @@ public class UserRealmProxy extends User
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return n;
+    return expectedObjectSchemaInfo;
   }
 
-  public static a_2 createColumnInfo(OsSchemaInfo schemaInfo) {
-    return new a_2(schemaInfo);
+  public static UserColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    return new UserColumnInfo(schemaInfo);
   }
 
   private static UserRealmProxy newProxyInstance(BaseRealm realm, Row row) {
@@ -94,15 +94,15 @@ public class UserRealmProxy extends User
     return proxy;
   }
 
-  public static User copy(Realm realm, a_2 columnInfo, User newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static User copy(Realm realm, UserColumnInfo columnInfo, User newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (User) cachedRealmObject;
     }
 
     Table table = realm.getTable(User.class);
-    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.e, flags);
-    builder.addString(columnInfo.f, newObject.realmGet$id());
+    OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
+    builder.addString(columnInfo.idIndex, newObject.realmGet$id());
 
     UserRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
     cache.put(newObject, managedCopy);
@@ -113,7 +113,7 @@ public class UserRealmProxy extends User
    * Returns a managed User for the given object: thread check, same-Realm shortcut, cache, then a
    * new row.
    */
-  public static User copyOrUpdate(Realm realm, a_2 columnInfo, User object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static User copyOrUpdate(Realm realm, UserColumnInfo columnInfo, User object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -140,14 +140,14 @@ public class UserRealmProxy extends User
     }
     Table table = realm.getTable(User.class);
     long tableNativePtr = table.getNativePtr();
-    a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(User.class);
+    UserColumnInfo columnInfo = (UserColumnInfo) realm.getSchema().getColumnInfo(User.class);
     long rowIndex = OsObject.createRow(table);
     cache.put(object, rowIndex);
     String realmGet$id = object.realmGet$id();
     if (realmGet$id != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$id, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.idIndex, rowIndex, realmGet$id, false);
     } else {
-      Table.nativeSetNull(tableNativePtr, columnInfo.f, rowIndex, false);
+      Table.nativeSetNull(tableNativePtr, columnInfo.idIndex, rowIndex, false);
     }
     return rowIndex;
   }
@@ -176,29 +176,29 @@ public class UserRealmProxy extends User
 
   @Override
   public ProxyState<?> realmGet$proxyState() {
-    return m;
+    return proxyState;
   }
 
   /**
    * Holds the column keys of the User table.
    */
-  static final class a_2 extends ColumnInfo {
-    long f;
-    long e;
+  static final class UserColumnInfo extends ColumnInfo {
+    long idIndex;
+    long maxColumnIndexValue;
 
-    a_2(OsSchemaInfo schemaInfo) {
+    UserColumnInfo(OsSchemaInfo schemaInfo) {
       super(1);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("User");
-      this.f = addColumnDetails("id", "id", objectSchemaInfo);
-      this.e = objectSchemaInfo.getMaxColumnIndex();
+      this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+      this.maxColumnIndexValue = objectSchemaInfo.getMaxColumnIndex();
     }
 
     @Override
-    protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a_2 src1 = (a_2) src;
-      final a_2 dst1 = (a_2) dst;
-      dst1.f = src1.f;
-      dst1.e = src1.e;
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+      final UserColumnInfo src = (UserColumnInfo) rawSrc;
+      final UserColumnInfo dst = (UserColumnInfo) rawDst;
+      dst.idIndex = src.idIndex;
+      dst.maxColumnIndexValue = src.maxColumnIndexValue;
     }
   }
 }
