@@ -47,7 +47,7 @@ public class AttachmentRealmProxy extends Attachment
   @Override
   public String realmGet$url() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.urlIndex);
+    return proxyState.getRow$realm().getString(columnInfo.urlIndex);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class AttachmentRealmProxy extends Attachment
       proxyState.getRow$realm().setNull(columnInfo.urlIndex);
       return;
     }
-    proxyState.getRow$realm().setString(columnInfo.urlIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.urlIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

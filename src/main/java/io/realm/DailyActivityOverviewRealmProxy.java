@@ -66,7 +66,6 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         proxyState.setConstructionFinished();
     }
 
-    @SuppressWarnings("cast")
     @Override
     public void realm$injectObjectContext() {
         // Runs only once per proxy; later calls keep the state already built.
@@ -85,10 +84,9 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     }
 
     @Override
-    @SuppressWarnings("cast")
     public String realmGet$day() {
       proxyState.getRealm$realm().checkIfValid();
-      return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.dayIndex);
+      return proxyState.getRow$realm().getString(columnInfo.dayIndex);
     }
 
     @Override
@@ -101,10 +99,9 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
     }
 
     @Override
-    @SuppressWarnings("cast")
     public String realmGet$rawData() {
       proxyState.getRealm$realm().checkIfValid();
-      return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.rawDataIndex);
+      return proxyState.getRow$realm().getString(columnInfo.rawDataIndex);
     }
 
     @Override
@@ -209,7 +206,6 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
      * realm differs in threadId is rejected as coming from another thread. Anything else is either
      * found by primary key and updated, or copied into a new row.
      */
-    @SuppressWarnings("cast")
     public static DailyActivityOverview copyOrUpdate(Realm realm, DailyActivityOverviewColumnInfo columnInfo, DailyActivityOverview object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
@@ -227,7 +223,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to its managed copy, so an object seen twice in one
         // call is copied only once.
-        RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (DailyActivityOverview) cachedRealmObject;
         } else {
@@ -238,7 +234,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             if (canUpdate) {
                 Table table = realm.getTable(DailyActivityOverview.class);
                 long pkColumnIndex = columnInfo.dayIndex;
-                String value = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
+                String value = object.realmGet$day();
                 long rowIndex;
                 if (value == null) {
                     rowIndex = table.findFirstNull(pkColumnIndex);
@@ -268,9 +264,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         }
     }
 
-    @SuppressWarnings("cast")
     public static DailyActivityOverview copy(Realm realm, DailyActivityOverviewColumnInfo columnInfo, DailyActivityOverview newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (DailyActivityOverview) cachedRealmObject;
         } else {
@@ -279,8 +274,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(DailyActivityOverview.class), columnInfo.maxColumnIndexValue, flags);
 
             // Add all non-"object reference" fields
-            builder.addString(columnInfo.dayIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$day());
-            builder.addString(columnInfo.rawDataIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$rawData());
+            builder.addString(columnInfo.dayIndex, newObject.realmGet$day());
+            builder.addString(columnInfo.rawDataIndex, newObject.realmGet$rawData());
 
             Row row = builder.createNewObject();
             DailyActivityOverviewRealmProxy realmObjectCopy = newProxyFromRow(realm, row);
@@ -303,7 +298,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         long tableNativePtr = table.getNativePtr();
         DailyActivityOverviewColumnInfo columnInfo = (DailyActivityOverviewColumnInfo) realm.getSchema().getColumnInfo(DailyActivityOverview.class);
         long pkColumnIndex = columnInfo.dayIndex;
-        String primaryKeyValue = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
+        String primaryKeyValue = object.realmGet$day();
         long rowIndex;
         // A null "day" is a valid key, and it matches the first row whose key is null.
         if (primaryKeyValue == null) {
@@ -317,7 +312,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         // The cache entry is made before rawData is written, so the row index is recorded even if
         // that write fails.
         cache.put(object, rowIndex);
-        String realmGet$rawData = ((DailyActivityOverviewRealmProxyInterface)object).realmGet$rawData();
+        String realmGet$rawData = object.realmGet$rawData();
         if (realmGet$rawData != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.rawDataIndex, rowIndex, realmGet$rawData, false);
         } else {
@@ -341,7 +336,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
                     cache.put(object, ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex());
                     continue;
                 }
-                String primaryKeyValue = ((DailyActivityOverviewRealmProxyInterface) object).realmGet$day();
+                String primaryKeyValue = object.realmGet$day();
                 long rowIndex;
                 if (primaryKeyValue == null) {
                     rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
@@ -352,7 +347,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                String realmGet$rawData = ((DailyActivityOverviewRealmProxyInterface)object).realmGet$rawData();
+                String realmGet$rawData = object.realmGet$rawData();
                 if (realmGet$rawData != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.rawDataIndex, rowIndex, realmGet$rawData, false);
                 } else {
@@ -386,9 +381,9 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             cachedObject.minDepth = currentDepth;
         }
         // Copy of day.
-        ((DailyActivityOverviewRealmProxyInterface) unmanagedObject).realmSet$day(((DailyActivityOverviewRealmProxyInterface) realmObject).realmGet$day());
+        unmanagedObject.realmSet$day(realmObject.realmGet$day());
         // Copy of rawData.
-        ((DailyActivityOverviewRealmProxyInterface) unmanagedObject).realmSet$rawData(((DailyActivityOverviewRealmProxyInterface) realmObject).realmGet$rawData());
+        unmanagedObject.realmSet$rawData(realmObject.realmGet$rawData());
         return unmanagedObject;
     }
 
@@ -400,8 +395,8 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(DailyActivityOverview.class), columnInfo.maxColumnIndexValue, flags);
 
         // Add all non-"object reference" fields
-        builder.addString(columnInfo.dayIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$day());
-        builder.addString(columnInfo.rawDataIndex, ((DailyActivityOverviewRealmProxyInterface) newObject).realmGet$rawData());
+        builder.addString(columnInfo.dayIndex, newObject.realmGet$day());
+        builder.addString(columnInfo.rawDataIndex, newObject.realmGet$rawData());
 
         builder.updateExistingObject();
         return realmObject;
@@ -416,7 +411,6 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         return builder.build();
     }
 
-    @SuppressWarnings("cast")
     private static DailyActivityOverviewRealmProxy newProxyFromRow(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info comes from the realm's schema, not from a caller. The context is set

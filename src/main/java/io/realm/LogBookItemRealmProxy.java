@@ -353,7 +353,7 @@ public class LogBookItemRealmProxy extends LogBookItem
   @Override
   public long realmGet$timeStamp() {
     proxyState.getRealm$realm().checkIfValid();
-    return (long) proxyState.getRow$realm().getLong(columnInfo.timeStampIndex);
+    return proxyState.getRow$realm().getLong(columnInfo.timeStampIndex);
   }
 
   @Override
@@ -429,7 +429,7 @@ public class LogBookItemRealmProxy extends LogBookItem
   @Override
   public long realmGet$syncTimeStamp() {
     proxyState.getRealm$realm().checkIfValid();
-    return (long) proxyState.getRow$realm().getLong(columnInfo.syncTimeStampIndex);
+    return proxyState.getRow$realm().getLong(columnInfo.syncTimeStampIndex);
   }
 
   @Override
@@ -461,7 +461,7 @@ public class LogBookItemRealmProxy extends LogBookItem
 
   @Override
   public void realmSet$typeKeys(RealmList<RealmInt> value) {
-    if ((proxyState.isUnderConstruction())) {
+    if (proxyState.isUnderConstruction()) {
       if (!proxyState.getAcceptDefaultValue$realm()) {
         return;
       }
@@ -589,7 +589,7 @@ public class LogBookItemRealmProxy extends LogBookItem
       }
     }
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-    RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
+    RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (LogBookItem) cachedRealmObject;
     }
@@ -711,24 +711,22 @@ public class LogBookItemRealmProxy extends LogBookItem
         cachedObject.minDepth = currentDepth;
       }
     }
-    final LogBookItemRealmProxyInterface unmanagedCopy = (LogBookItemRealmProxyInterface) unmanagedObject;
-    final LogBookItemRealmProxyInterface realmSource = (LogBookItemRealmProxyInterface) realmObject;
-    unmanagedCopy.realmSet$id(realmSource.realmGet$id());
-    unmanagedCopy.realmSet$cloudId(realmSource.realmGet$cloudId());
-    unmanagedCopy.realmSet$timeStamp(realmSource.realmGet$timeStamp());
-    unmanagedCopy.realmSet$timeStampText(realmSource.realmGet$timeStampText());
-    unmanagedCopy.realmSet$itemType(realmSource.realmGet$itemType());
-    unmanagedCopy.realmSet$syncTimeStamp(realmSource.realmGet$syncTimeStamp());
-    unmanagedCopy.realmSet$syncTimeStampString(realmSource.realmGet$syncTimeStampString());
-    unmanagedCopy.realmSet$rawData(realmSource.realmGet$rawData());
+    unmanagedObject.realmSet$id(realmObject.realmGet$id());
+    unmanagedObject.realmSet$cloudId(realmObject.realmGet$cloudId());
+    unmanagedObject.realmSet$timeStamp(realmObject.realmGet$timeStamp());
+    unmanagedObject.realmSet$timeStampText(realmObject.realmGet$timeStampText());
+    unmanagedObject.realmSet$itemType(realmObject.realmGet$itemType());
+    unmanagedObject.realmSet$syncTimeStamp(realmObject.realmGet$syncTimeStamp());
+    unmanagedObject.realmSet$syncTimeStampString(realmObject.realmGet$syncTimeStampString());
+    unmanagedObject.realmSet$rawData(realmObject.realmGet$rawData());
 
     // Deep copy of typeKeys
     if (currentDepth == maxDepth) {
-      unmanagedCopy.realmSet$typeKeys(null);
+      unmanagedObject.realmSet$typeKeys(null);
     } else {
-      final RealmList<RealmInt> managedtypeKeysList = realmSource.realmGet$typeKeys();
+      final RealmList<RealmInt> managedtypeKeysList = realmObject.realmGet$typeKeys();
       final RealmList<RealmInt> unmanagedtypeKeysList = new RealmList<RealmInt>();
-      unmanagedCopy.realmSet$typeKeys(unmanagedtypeKeysList);
+      unmanagedObject.realmSet$typeKeys(unmanagedtypeKeysList);
       // Items are copied one level deeper and may come back null if they are beyond maxDepth. The
       // null is still added, so the list keeps the source's length.
       final int nextDepth = currentDepth + 1;

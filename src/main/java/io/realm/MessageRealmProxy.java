@@ -62,7 +62,7 @@ public class MessageRealmProxy extends Message
   @Override
   public String realmGet$id() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
+    return proxyState.getRow$realm().getString(columnInfo.idIndex);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class MessageRealmProxy extends Message
     if (proxyState.getRow$realm().isNull(columnInfo.sentOnIndex)) {
       return null;
     }
-    return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.sentOnIndex);
+    return proxyState.getRow$realm().getDate(columnInfo.sentOnIndex);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class MessageRealmProxy extends Message
       proxyState.getRow$realm().setNull(columnInfo.sentOnIndex);
       return;
     }
-    proxyState.getRow$realm().setDate(columnInfo.sentOnIndex, (java.util.Date) value);
+    proxyState.getRow$realm().setDate(columnInfo.sentOnIndex, value);
   }
 
   @Override
@@ -224,7 +224,7 @@ public class MessageRealmProxy extends Message
   @Override
   public String realmGet$text() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.textIndex);
+    return proxyState.getRow$realm().getString(columnInfo.textIndex);
   }
 
   @Override
@@ -245,7 +245,7 @@ public class MessageRealmProxy extends Message
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
     }
-    proxyState.getRow$realm().setString(columnInfo.textIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.textIndex, value);
   }
 
   @Override
@@ -313,7 +313,7 @@ public class MessageRealmProxy extends Message
   @Override
   public String realmGet$conversationId() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.conversationIdIndex);
+    return proxyState.getRow$realm().getString(columnInfo.conversationIdIndex);
   }
 
   @Override
@@ -333,7 +333,7 @@ public class MessageRealmProxy extends Message
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
     }
-    proxyState.getRow$realm().setString(columnInfo.conversationIdIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.conversationIdIndex, value);
   }
 
   @Override
@@ -410,17 +410,17 @@ public class MessageRealmProxy extends Message
         return;
       }
       Row row = proxyState.getRow$realm();
-      row.getTable().setLong(columnInfo.stateIndex, row.getIndex(), (long) value, true);
+      row.getTable().setLong(columnInfo.stateIndex, row.getIndex(), value, true);
       return;
     }
     proxyState.getRealm$realm().checkIfValid();
-    proxyState.getRow$realm().setLong(columnInfo.stateIndex, (long) value);
+    proxyState.getRow$realm().setLong(columnInfo.stateIndex, value);
   }
 
   @Override
   public String realmGet$type() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.typeIndex);
+    return proxyState.getRow$realm().getString(columnInfo.typeIndex);
   }
 
   @Override
@@ -440,13 +440,13 @@ public class MessageRealmProxy extends Message
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'type' to null.");
     }
-    proxyState.getRow$realm().setString(columnInfo.typeIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.typeIndex, value);
   }
 
   @Override
   public String realmGet$localId() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.localIdIndex);
+    return proxyState.getRow$realm().getString(columnInfo.localIdIndex);
   }
 
   @Override
@@ -466,7 +466,7 @@ public class MessageRealmProxy extends Message
     if (value == null) {
       throw new IllegalArgumentException("Trying to set non-nullable field 'localId' to null.");
     }
-    proxyState.getRow$realm().setString(columnInfo.localIdIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.localIdIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

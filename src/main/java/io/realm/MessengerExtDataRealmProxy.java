@@ -47,7 +47,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
   @Override
   public String realmGet$key() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.keyIndex);
+    return proxyState.getRow$realm().getString(columnInfo.keyIndex);
   }
 
   @Override
@@ -69,13 +69,13 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
       proxyState.getRow$realm().setNull(columnInfo.keyIndex);
       return;
     }
-    proxyState.getRow$realm().setString(columnInfo.keyIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.keyIndex, value);
   }
 
   @Override
   public String realmGet$value() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.valueIndex);
+    return proxyState.getRow$realm().getString(columnInfo.valueIndex);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class MessengerExtDataRealmProxy extends MessengerExtData
       proxyState.getRow$realm().setNull(columnInfo.valueIndex);
       return;
     }
-    proxyState.getRow$realm().setString(columnInfo.valueIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.valueIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -47,7 +47,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
   @Override
   public String realmGet$value() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.valueIndex);
+    return proxyState.getRow$realm().getString(columnInfo.valueIndex);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class MessengerRealmStringRealmProxy extends MessengerRealmString
       proxyState.getRow$realm().setNull(columnInfo.valueIndex);
       return;
     }
-    proxyState.getRow$realm().setString(columnInfo.valueIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.valueIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -54,7 +54,6 @@ public class RealmIntProxy extends RealmInt
         proxyState.setConstructionFinished();
     }
 
-    @SuppressWarnings("cast")
     @Override
     public void realm$injectObjectContext() {
         // Builds state only once, and only while a caller holds the thread-local context between
@@ -92,7 +91,7 @@ public class RealmIntProxy extends RealmInt
           return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.valueIndex, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.valueIndex, value);
     }
 
     @Override
@@ -158,7 +157,6 @@ public class RealmIntProxy extends RealmInt
         return expectedObjectSchemaInfo;
     }
 
-    @SuppressWarnings("cast")
     public static RealmInt copyOrUpdate(Realm realm, RealmIntColumnInfo columnInfo, RealmInt object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object of a realm with the same path is returned as is, and a differing threadId is
         // rejected as another thread's object. With no primary key there is nothing to match, so
@@ -176,8 +174,7 @@ public class RealmIntProxy extends RealmInt
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RealmInt) cachedRealmObject;
         } else {
@@ -185,9 +182,8 @@ public class RealmIntProxy extends RealmInt
         }
     }
 
-    @SuppressWarnings("cast")
     public static RealmInt copy(Realm realm, RealmIntColumnInfo columnInfo, RealmInt newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RealmInt) cachedRealmObject;
         } else {
@@ -195,7 +191,7 @@ public class RealmIntProxy extends RealmInt
             OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RealmInt.class), columnInfo.maxColumnIndexValue, flags);
 
             // Add all non-"object reference" fields
-            builder.addInteger(columnInfo.valueIndex, ((RealmIntProxyInterface) newObject).realmGet$value());
+            builder.addInteger(columnInfo.valueIndex, newObject.realmGet$value());
 
             Row row = builder.createNewObject();
             RealmIntProxy realmObjectCopy = newProxyFromRow(realm, row);
@@ -216,7 +212,7 @@ public class RealmIntProxy extends RealmInt
         RealmIntColumnInfo columnInfo = (RealmIntColumnInfo) realm.getSchema().getColumnInfo(RealmInt.class);
         long rowIndex = OsObject.createRow(table);
         cache.put(object, rowIndex);
-        Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, ((RealmIntProxyInterface) object).realmGet$value(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, object.realmGet$value(), false);
         return rowIndex;
     }
 
@@ -236,7 +232,7 @@ public class RealmIntProxy extends RealmInt
                 }
                 long rowIndex = OsObject.createRow(table);
                 cache.put(object, rowIndex);
-                Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, ((RealmIntProxyInterface) object).realmGet$value(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, object.realmGet$value(), false);
             }
         }
     }
@@ -263,7 +259,7 @@ public class RealmIntProxy extends RealmInt
             cachedObject.minDepth = currentDepth;
         }
         // Copy of value.
-        ((RealmIntProxyInterface) unmanagedObject).realmSet$value(((RealmIntProxyInterface) realmObject).realmGet$value());
+        unmanagedObject.realmSet$value(realmObject.realmGet$value());
         return unmanagedObject;
     }
 
@@ -274,7 +270,6 @@ public class RealmIntProxy extends RealmInt
         return builder.build();
     }
 
-    @SuppressWarnings("cast")
     private static RealmIntProxy newProxyFromRow(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context is set before the constructor and reset after it, so the new proxy picks up

@@ -47,7 +47,7 @@ public class UserRealmProxy extends User
   @Override
   public String realmGet$id() {
     proxyState.getRealm$realm().checkIfValid();
-    return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
+    return proxyState.getRow$realm().getString(columnInfo.idIndex);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class UserRealmProxy extends User
       proxyState.getRow$realm().setNull(columnInfo.idIndex);
       return;
     }
-    proxyState.getRow$realm().setString(columnInfo.idIndex, (java.lang.String) value);
+    proxyState.getRow$realm().setString(columnInfo.idIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
