@@ -230,7 +230,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
             DailyActivityOverview realmObject = null;
             boolean canUpdate = update;
             // With update set, an existing row is searched by the "day" primary key: findFirstNull
-            // for a null key, findFirstString otherwise. -1 means no match: a plain copy follows.
+            // for a null key, findFirstString otherwise. With no match, a plain copy follows.
             if (canUpdate) {
                 Table table = realm.getTable(DailyActivityOverview.class);
                 long pkColumnIndex = columnInfo.dayIndex;
@@ -241,7 +241,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
                 } else {
                     rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
-                if (rowIndex != -1L) {
+                if (rowIndex != Table.NO_MATCH) {
                     try {
                         // The context must be set before the proxy is constructed, and it is reset
                         // in the finally block even if construction throws.
@@ -306,7 +306,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
         } else {
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
         }
-        if (rowIndex == -1L) {
+        if (rowIndex == Table.NO_MATCH) {
             rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
         }
         // The cache entry is made before rawData is written, so the row index is recorded even if
@@ -343,7 +343,7 @@ public class DailyActivityOverviewRealmProxy extends DailyActivityOverview
                 } else {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 }
-                if (rowIndex == -1L) {
+                if (rowIndex == Table.NO_MATCH) {
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);

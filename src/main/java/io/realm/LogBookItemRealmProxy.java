@@ -52,9 +52,9 @@ public class LogBookItemRealmProxy extends LogBookItem
     } else {
       rowIndex = Table.nativeFindFirstString(tableNativePtr, idIndex, primaryKeyValue);
     }
-    // -1 means no row has this key, so a new row is created with the key set. Otherwise the
+    // NO_MATCH means no row has this key, so a new row is created with the key set. Otherwise the
     // existing row is overwritten, which makes this an upsert.
-    if (rowIndex == -1) {
+    if (rowIndex == Table.NO_MATCH) {
       rowIndex = OsObject.createRowWithPrimaryKey(table, idIndex, primaryKeyValue);
     }
     // The row is cached before the typeKeys list is written. A linked item that refers back to
@@ -169,7 +169,7 @@ public class LogBookItemRealmProxy extends LogBookItem
         } else {
           rowIndex = Table.nativeFindFirstString(tableNativePtr, idIndex, primaryKeyValue);
         }
-        if (rowIndex == -1) {
+        if (rowIndex == Table.NO_MATCH) {
           rowIndex = OsObject.createRowWithPrimaryKey(table, idIndex, primaryKeyValue);
         }
         cache.put(object, rowIndex);
