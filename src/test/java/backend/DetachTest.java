@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: copyFromRealm gives an unmanaged object with the same values. */
+/** copyFromRealm gives an unmanaged object with the same values. */
 public class DetachTest extends Fixtures {
 
   @Test

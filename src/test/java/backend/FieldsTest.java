@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** Job 5: a managed object's fields read back what was written to them. */
+/** A managed object's fields read back what was written to them. */
 public class FieldsTest extends Fixtures {
 
   @Test

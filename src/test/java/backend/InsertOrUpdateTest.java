@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** Job 3: insertOrUpdate writes rows without handing back managed objects. */
+/** insertOrUpdate writes rows without handing back managed objects. */
 public class InsertOrUpdateTest extends Fixtures {
 
   @Test

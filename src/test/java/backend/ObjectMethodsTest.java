@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 6: toString, equals and hashCode of managed objects. */
+/** toString, equals and hashCode of managed objects. */
 public class ObjectMethodsTest extends Fixtures {
 
   @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: copyToRealm gives a managed copy whose getters read what was saved. */
+/** copyToRealm gives a managed copy whose getters read what was saved. */
 public class SaveTest extends Fixtures {
 
   @Test

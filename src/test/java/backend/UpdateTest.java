@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** Job 2: copyToRealmOrUpdate rewrites the row that holds the primary key. */
+/** copyToRealmOrUpdate rewrites the row that holds the primary key. */
 public class UpdateTest extends Fixtures {
 
   @Test
