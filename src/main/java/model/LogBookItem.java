@@ -1,10 +1,10 @@
 package model;
 
 import database.RealmInt;
+import io.realm.LogBookItemRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.LogBookItemRealmProxyInterface;
 
 public class LogBookItem implements RealmModel, LogBookItemRealmProxyInterface {
   private String id;
